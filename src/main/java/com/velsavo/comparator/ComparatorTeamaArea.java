@@ -1,0 +1,23 @@
+package com.velsavo.comparator;
+
+import com.velsavo.model.team.TeamBaseData;
+
+import java.util.Comparator;
+
+public class ComparatorTeamaArea implements Comparator<TeamBaseData> {
+
+	@Override
+	public int compare(TeamBaseData m1, TeamBaseData m2) {
+		// Only the first char of the area is compared. An empty area throws.
+		char[] c1 = m1.getArea().toCharArray();
+		char[] c2 = m2.getArea().toCharArray();
+		int result = 0;
+		if(c1[0] > c2[0]) {
+			result = 1;
+		}
+		if(c1[0] < c2[0]) {
+			result = -1;
+		}
+		return result;
+	}
+}

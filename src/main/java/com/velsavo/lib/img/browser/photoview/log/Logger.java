@@ -1,0 +1,29 @@
+package com.velsavo.lib.img.browser.photoview.log;
+
+/**
+ * Each level has a plain overload and a Throwable overload, with the same signatures as
+ * android.util.Log.
+ */
+public interface Logger {
+	
+	public int v(String tag, String msg);
+	
+	public int v(String tag, String msg, Throwable tr);
+	
+	public int d(String tag, String msg);
+	
+	public int d(String tag, String msg, Throwable tr);
+	
+	public int i(String tag, String msg);
+	
+	public int i(String tag, String msg, Throwable tr);
+	
+	public int w(String tag, String msg);
+	
+	public int w(String tag, String msg, Throwable tr);
+	
+	public int e(String tag, String msg);
+	
+	public int e(String tag, String msg, Throwable tr);
+	
+}
