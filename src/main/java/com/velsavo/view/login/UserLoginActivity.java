@@ -239,7 +239,7 @@ public class UserLoginActivity extends JActivity implements View.OnClickListener
 								loginWeiXinByOpenId(dic.get("openid"), dic.get("access_token"));
 							}
 						});
-						String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WEIXIN_APP_ID&secret=YOUR_WEIXIN_APP_SECRET&code="
+						String url = getString(R.string.weixin_api_url) + "sns/oauth2/access_token?appid=YOUR_WEIXIN_APP_ID&secret=YOUR_WEIXIN_APP_SECRET&code="
 								+ data.toString() + "&grant_type=authorization_code";
 						httpHelper.HttpRequest(url, true, "");
 					}
@@ -275,7 +275,7 @@ public class UserLoginActivity extends JActivity implements View.OnClickListener
 				controller.loginBy3th(retail, retailUser, unionId, isMale,nickName,faceImgUrl);
 			}
 		});
-		String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
+		String url = getString(R.string.weixin_api_url) + "sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
 		httpHelper.HttpRequest(url, true, "");
 	}
 

@@ -57,7 +57,7 @@ public class CommitBegplayActivity extends Activity implements
 	private EditText etPhone;
 	private EditText etPlaceName;
 	private LinearLayout layoutJudge, layoutAddr, layoutHaveJudge,
-			layoutTime, layoutPayMode, layoutAAPay, layoutAApay,
+			layoutTime, layoutPayMode, layoutAAPay, layoutAApay, layoutLauncherPay,
 			layoutNoHaveJudge;
 	private EditText etAddr, etTime;
 	private EditText etComment;

@@ -1,0 +1,65 @@
+package com.velsavo.lib;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 简单HTTP请求: 在子线程请求, 结果以 "result" 放在Message的Bundle中交给handler
+ */
+public class HttpHelper {
+	private Handler handler;
+
+	/**
+	 * @param handler 接收结果(在创建它的线程上处理)
+	 */
+	public HttpHelper(Handler handler) {
+		this.handler = handler;
+	}
+
+	/**
+	 * @param url 地址
+	 * @param isGet true为GET, false为POST
+	 * @param params POST内容
+	 */
+	public void HttpRequest(final String url, final boolean isGet, final String params) {
+		new Thread() {
+			public void run() {
+				// 失败时为空JSON对象, 调用方按无数据处理
+				String result = "{}";
+				try {
+					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn.setConnectTimeout(10000);
+					conn.setReadTimeout(10000);
+					if (!isGet) {
+						conn.setRequestMethod("POST");
+						conn.setDoOutput(true);
+						OutputStream os = conn.getOutputStream();
+						os.write(params.getBytes("UTF-8"));
+						os.close();
+					}
+					InputStream is = conn.getInputStream();
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					byte[] buf = new byte[4096];
+					for (int n; (n = is.read(buf)) > 0;)
+						bos.write(buf, 0, n);
+					is.close();
+					result = bos.toString("UTF-8");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				Message msg = handler.obtainMessage();
+				Bundle data = new Bundle();
+				data.putString("result", result);
+				msg.setData(data);
+				handler.sendMessage(msg);
+			}
+		}.start();
+	}
+}
