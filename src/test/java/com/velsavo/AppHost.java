@@ -49,10 +49,13 @@ public final class AppHost {
 	/** Runs the main looper until no thread of the app is working and nothing is left to handle (5 s at most). */
 	public static void settle() {
 		long end = System.currentTimeMillis() + 5000;
+		boolean idleBefore = false;	// a thread just started may not show its stack yet: idle twice in a row
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!appThreadBusy() && shadowOf(Looper.getMainLooper()).isIdle())
+			boolean idle = !appThreadBusy() && shadowOf(Looper.getMainLooper()).isIdle();
+			if (idle && idleBefore)
 				return;
+			idleBefore = idle;
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {
