@@ -78,7 +78,7 @@ class Views {
 		d.setUserId(e[2]);
 		d.setIsHelper(u == null);	// a line no user has claimed yet
 		if (u != null) { d.setName(u.name); d.setHead(u.img); d.setRName(u.name); d.setRHead(u.img); }
-		else d.setName("未认领球员");
+		else { d.setName("未认领球员"); d.setRName(d.getName()); d.setRHead(Store.img0()); }	// shown as the record's own name
 		d.setScore((int) e[3]); d.setLb((int) e[4]); d.setZg((int) e[5]); d.setSfs((int) e[6]); d.setTls((int) e[7]);
 		d.setFqs((int) e[8]); d.setSf((int) e[9]); d.setTl((int) e[10]); d.setFq((int) e[11]); d.setQd((int) e[12]);
 		d.setGm((int) e[13]); d.setSw((int) e[14]); d.setFg((int) e[15]);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -30,7 +31,13 @@ import com.velsavo.control.msg.TeamDynamicController;
 import com.velsavo.control.msg.TeamMatchController;
 import com.velsavo.control.msg.TeamReqController;
 import com.velsavo.view.MainActivity;
+import com.velsavo.VedioActivity;
+import com.velsavo.stubserver.StubServer;
 import com.velsavo.view.mine.SuccessMatchActivity;
+import com.velsavo.view.team.ClaimRecordInfoActivity;
+import com.velsavo.view.team.MatchRecordActivity;
+import com.velsavo.view.team.PlayerRecordActivity;
+import com.velsavo.view.team.TeamMatchSummaryActivity;
 import com.velsavo.view.team.CreateTeamActivity;
 import com.velsavo.view.team.InvitePlayerActivity;
 import com.velsavo.view.team.MainInvitePlayerActivity;
@@ -65,9 +72,9 @@ public class TeamTest {
 		synchronized (Store.class) {
 			Store.User u = new Store.User();
 			u.id = Store.id();
-			u.phone = "1390" + u.id;
+			u.phone = String.format("1479%07d", u.id);
 			u.pwd = "123456";
-			u.name = "球员" + u.id;
+			u.name = "球员" + u.id + "号";
 			u.img = Store.img0();
 			Store.users.put(u.id, u);
 			return u;
@@ -103,7 +110,7 @@ public class TeamTest {
 		synchronized (Store.class) {
 			Store.Team t = new Store.Team();
 			t.id = Store.id();
-			t.name = "队" + t.id;
+			t.name = "队" + t.id + "号";
 			t.province = "广东省";
 			t.city = "深圳市";
 			t.area = "南山区";
@@ -117,6 +124,38 @@ public class TeamTest {
 			Store.teams.put(t.id, t);
 			return t;
 		}
+	}
+
+	/** A played match of a against b: a line for each listed player (20 points, 5 rebounds, 3 assists) and one unclaimed line of a. */
+	static Store.Game newGame(Store.Team a, Store.Team b, Store.User... withLines) {
+		synchronized (Store.class) {
+			Store.Game g = new Store.Game();
+			g.id = Store.id();
+			g.t1 = a.id;
+			g.t2 = b.id;
+			g.time = Store.now() - 86400;
+			g.played = true;
+			g.s1 = 60;
+			g.s2 = 52;
+			for (int i = 0; i < 4; i++) {
+				g.q1.add(15);
+				g.q2.add(13);
+			}
+			g.video = StubServer.base() + "img/video_" + g.id + ".mp4";
+			for (Store.User u : withLines)
+				g.stats.add(new long[] { Store.id(), a.players.contains(u.id) ? a.id : b.id, u.id, 20, 5, 3, 10, 20, 4, 2, 8, 2, 1, 1, 2, 3 });
+			g.stats.add(new long[] { Store.id(), a.id, 0, 8, 2, 1, 2, 6, 0, 0, 3, 0, 0, 0, 1, 1 });
+			Store.games.put(g.id, g);
+			return g;
+		}
+	}
+
+	/** A match's record, opened as the team page's match part opens it. */
+	static MatchRecordActivity record(Store.Game g) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MatchRecordActivity.class).putExtra("data", g.id);
+		MatchRecordActivity a = Robolectric.buildActivity(MatchRecordActivity.class, i).setup().get();
+		AppHost.settle();
+		return a;
 	}
 
 	/** Opens a team's page the way JCore.GotoTeamMainPageActivity does. */
@@ -200,6 +239,14 @@ public class TeamTest {
 		takePhoto(page);
 		assertEquals(1, t.photos.size());
 		assertEquals(2, photos.getChildCount());
+		// the leader's long press: the photo becomes the page's background, then goes
+		photos.getChildAt(0).performLongClick();
+		click(dialog(), R.id.layout_setBk);
+		assertEquals(t.photos.get(0)[1], t.bk);
+		photos.getChildAt(0).performLongClick();
+		click(dialog(), R.id.layout_deletePhoto);
+		assertEquals(0, t.photos.size());
+		assertEquals(1, photos.getChildCount());
 
 		// matches: none played yet; players: a title row and one a player
 		assertEquals(0, ((ViewGroup) tab(page, R.id.layoutMatch).findViewById(R.id.layoutMatchs)).getChildCount());
@@ -413,6 +460,82 @@ public class TeamTest {
 	}
 
 	@Test
+	public void matchSummaryRecordAndVideo() {
+		Store.User lead = newUser(), other = newUser();
+		Store.Team t = newTeam(lead), o = newTeam(other);
+		Store.Game g = newGame(t, o, lead, other);
+		signIn(lead);
+		TeamNewMainPageActivity page = page(t);
+		View matches = tab(page, R.id.layoutMatch);
+		View r = ((ViewGroup) matches.findViewById(R.id.layoutMatchs)).getChildAt(0);
+		assertEquals(o.name, text(r, R.id.tvTeam2));
+		assertEquals("60", text(r, R.id.tvTeam1Score));
+		click(matches, R.id.layoutLookLanBan);
+		TeamMatchSummaryActivity sum = follow(page, TeamMatchSummaryActivity.class);
+		ListView lv = (ListView) sum.findViewById(R.id.lsSummary);
+		assertEquals(1, lv.getAdapter().getCount());
+		clickRow(lv, 0);
+		MatchRecordActivity rec = follow(sum, MatchRecordActivity.class);
+		View root = rec.getWindow().getDecorView();
+		assertEquals(t.name, text(root, R.id.tvTeam1Name));
+		assertEquals("52", text(root, R.id.tvTeam2Score));
+		assertEquals("我20分5板3助", text(root, R.id.tvMineInfo));
+		ViewGroup player = (ViewGroup) ((ViewGroup) rec.findViewById(R.id.layoutVedio)).getChildAt(0);
+		assertEquals(g.video, ((TextView) player.getChildAt(0)).getText().toString());
+
+		// the video on its own screen, full screen
+		Intent i = new Intent(rec, VedioActivity.class).putExtra("data", g.video);
+		VedioActivity v = Robolectric.buildActivity(VedioActivity.class, i).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		player = (ViewGroup) ((ViewGroup) v.findViewById(R.id.layoutParent)).getChildAt(0);
+		assertEquals(g.video, ((TextView) player.getChildAt(0)).getText().toString());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, v.getRequestedOrientation());
+	}
+
+	/** The player record of a match, its unclaimed line asked for by two players; the leader gives it to one. */
+	@Test
+	public void playerRecordAndClaimStates() {
+		Store.User lead = newUser(), p = newUser(), s = newUser(), other = newUser();
+		Store.Team t = newTeam(lead, p, s), o = newTeam(other);
+		Store.Game g = newGame(t, o, lead, other);
+		long line = g.stats.get(2)[0];
+		Intent claim = null;
+		for (Store.User u : new Store.User[] { p, s }) {
+			signIn(u);
+			MatchRecordActivity rec = record(g);
+			click(rec.getWindow().getDecorView(), R.id.layoutPlayerRecord);
+			PlayerRecordActivity pr = follow(rec, PlayerRecordActivity.class);
+			ListView lv = (ListView) pr.findViewById(R.id.phLv);
+			assertEquals(5, lv.getAdapter().getCount());	// a title and the lines of each team
+			View r = row(lv, 2);
+			assertEquals("未认领球员", text(r, R.id.tvPlayer));
+			r.findViewById(R.id.layoutOperate).performClick();
+			claim = shadowOf(pr).peekNextStartedActivity();
+			ClaimRecordInfoActivity c = follow(pr, ClaimRecordInfoActivity.class);
+			click(c.getWindow().getDecorView(), R.id.layoutClaimRecord);
+			((EditText) dialog().findViewById(R.id.etComment)).setText("我是" + u.name);
+			click(dialog(), R.id.btnOk);
+			assertEquals("已申请认领，请等待管理员处理~", toast());
+			assertTrue(c.isFinishing());
+		}
+		assertEquals(0L, g.stats.get(2)[2]);
+		assertEquals(2, g.claims.size());
+		// the leader sees both asks and agrees to the first: the line is p's, the other ask refused
+		signIn(lead);
+		ClaimRecordInfoActivity c = Robolectric.buildActivity(ClaimRecordInfoActivity.class, claim).setup().get();
+		AppHost.settle();
+		ViewGroup asks = (ViewGroup) c.findViewById(R.id.layoutApplyClaimData);
+		assertEquals(2, asks.getChildCount());
+		assertEquals("我是" + p.name, text(asks.getChildAt(0), R.id.tvComment));
+		asks.getChildAt(0).performClick();
+		click(dialog(), R.id.btnOk);
+		assertEquals(p.id, g.stats.get(2)[2]);
+		assertEquals("[1, 2]", "[" + g.claims.get(0)[4] + ", " + g.claims.get(1)[4] + "]");
+		assertEquals(p.name, text(c.getWindow().getDecorView(), R.id.tvUserName));
+		assertEquals(line, g.stats.get(2)[0]);
+	}
+
+	@Test
 	public void createAndEditTeam() throws Exception {
 		Store.User u = newUser();
 		signIn(u);
@@ -458,5 +581,11 @@ public class TeamTest {
 		click(e.getWindow().getDecorView(), R.id.tvCreateTeam);
 		assertEquals(name + "队", t.name);
 		assertEquals(name + "队", text(page.getWindow().getDecorView(), R.id.tvTeamName));
+		// dismissed: no longer the user's, gone from the list
+		menu(page, R.id.layout_dismiss);
+		click(dialog(), R.id.btnOk);
+		assertEquals(1, t.status);
+		assertEquals(0, UserInfoManager.getCreateTeamId(RuntimeEnvironment.getApplication()));
+		assertEquals(0, lv.getAdapter().getCount());
 	}
 }
