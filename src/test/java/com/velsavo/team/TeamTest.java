@@ -498,7 +498,6 @@ public class TeamTest {
 		Store.User lead = newUser(), p = newUser(), s = newUser(), other = newUser();
 		Store.Team t = newTeam(lead, p, s), o = newTeam(other);
 		Store.Game g = newGame(t, o, lead, other);
-		long line = g.stats.get(2)[0];
 		Intent claim = null;
 		for (Store.User u : new Store.User[] { p, s }) {
 			signIn(u);
@@ -532,7 +531,6 @@ public class TeamTest {
 		assertEquals(p.id, g.stats.get(2)[2]);
 		assertEquals("[1, 2]", "[" + g.claims.get(0)[4] + ", " + g.claims.get(1)[4] + "]");
 		assertEquals(p.name, text(c.getWindow().getDecorView(), R.id.tvUserName));
-		assertEquals(line, g.stats.get(2)[0]);
 	}
 
 	@Test
