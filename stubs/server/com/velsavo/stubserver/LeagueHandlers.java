@@ -78,7 +78,7 @@ class LeagueHandlers {
 			o.setLeagueId(g.id);
 			o.setJoinPay(g.joinPay);
 			o.setIsPublic(true);
-			o.setPlayFormat(5);
+			o.setPlayFormat(g.playFormat);	// 0 5V5, 1 4V4, 2 3V3
 			o.setEndJoinTime(g.endJoin);
 			LeagueMatchAllInfo d = new LeagueMatchAllInfo();
 			d.setData(c);
@@ -188,6 +188,7 @@ class LeagueHandlers {
 		d.setTeam2Name(Store.teams.get(g.t2).name);
 		d.setTeam2Img(Store.teams.get(g.t2).img);
 		d.setPlayTime(g.time);
+		d.setDateTime(java.time.Instant.ofEpochSecond(g.time).atZone(java.time.ZoneId.systemDefault()).toLocalDate().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());	// the day the schedule groups by
 		d.setPlaySite(g.site);
 		d.setIsHot(g.comments.size() + g.praises.values().stream().mapToInt(java.util.Set::size).sum() > 0);
 		return d;

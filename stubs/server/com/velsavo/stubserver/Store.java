@@ -55,7 +55,7 @@ public class Store {
 	/** A played (or scheduled) match with its record: league, or a taken challenge. */
 	public static class Game {
 		public long id, league, t1, t2, time;
-		public int kind, group, s1, s2;	// kind 0 group stage, 1.. knock-out round
+		public int kind, group, s1, s2;	// kind 0 group stage, 2..9 knock-out rounds (5 the final)
 		public boolean played;
 		public String site = "", video = "";
 		public final ArrayList<Integer> q1 = new ArrayList<Integer>(), q2 = new ArrayList<Integer>();	// the teams' scores by quarter
