@@ -88,6 +88,8 @@ public class LeagueUnitMatchListAdapter extends BaseAdapter implements View.OnCl
 			viewHolder.tvMatchName = (TextView)convertView.findViewById(R.id.tvMatchName);
 			viewHolder.layoutTeam1	= (LinearLayout)convertView.findViewById(R.id.layoutTeam1);
 			viewHolder.layoutTeam2	= (LinearLayout)convertView.findViewById(R.id.layoutTeam2);		
+			viewHolder.layoutTeam1.setOnClickListener(this);
+			viewHolder.layoutTeam2.setOnClickListener(this);
 			
 			convertView.setTag(viewHolder);
 		} 

@@ -178,6 +178,8 @@ public class LeagueMatchTest {
 		assertEquals("南山闪电", text(b, R.id.tvTeam2Name));
 		// scrolled to the latest day already played
 		assertEquals(2, lv.getSelectedItemPosition());
+		b.findViewById(R.id.layoutTeam2).performClick();
+		assertEquals(104L, shadowOf(info).getNextStartedActivity().getLongExtra("data", 0));
 		lv.performItemClick(b, 3, 3);
 		MatchRecordActivity record = follow(info, MatchRecordActivity.class);
 		assertEquals("宝安雄狮", text(record, R.id.tvTeam1Name));
@@ -225,7 +227,7 @@ public class LeagueMatchTest {
 		lv.performItemClick(row, 0, 0);
 		Intent page = shadowOf(teams).getNextStartedActivity();
 		assertEquals(TeamNewMainPageActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals(Store.ledBy(1).id, page.getLongExtra("data", 0));
+		assertEquals(101L, page.getLongExtra("data", 0));
 	}
 
 	/** The rows of the group section (after the knock-out sections): name and points. */
