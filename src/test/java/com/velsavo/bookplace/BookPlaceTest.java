@@ -1,0 +1,241 @@
+package com.velsavo.bookplace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.velsavo.AppHost;
+import com.velsavo.R;
+import com.velsavo.control.JBookRelativeLayout;
+import com.velsavo.model.CommitBookPlaData;
+import com.velsavo.stubserver.Store;
+import com.velsavo.view.MainActivity;
+import com.velsavo.view.bookplace.BookPlaceActivity;
+import com.velsavo.view.bookplace.BuyJudgeActivity;
+import com.velsavo.view.bookplace.JudgeIntroduceActivity;
+import com.velsavo.view.bookplace.PlaceInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** The pitches tab: list and filter, a pitch's slots and booking, paying, referees, orders. */
+@RunWith(RobolectricTestRunner.class)
+public class BookPlaceTest {
+
+	@Test
+	public void listFiltersByCityAndAreaAndSorts() throws Exception {
+		AppHost.freshInstall();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.settle();
+		main.findViewById(R.id.imgbook).performClick();
+		AppHost.settle();
+		ListView list = main.findViewById(R.id.lsBookPlace);
+		assertEquals("[南山体育馆-室内, 福田篮球公园, 宝安文体中心-室内]", names(list).toString());
+
+		main.findViewById(R.id.layout_sort).performClick();
+		pick("价格最低");
+		assertEquals("[福田篮球公园, 宝安文体中心-室内, 南山体育馆-室内]", names(list).toString());
+		main.findViewById(R.id.layout_area).performClick();
+		pick("福田区");
+		assertEquals("[福田篮球公园]", names(list).toString());
+		main.findViewById(R.id.layout_city).performClick();
+		pick("广州市");
+		assertEquals("[天河球场]", names(list).toString());
+		assertEquals("广州市", ((TextView) main.findViewById(R.id.tvCity)).getText().toString());
+		assertEquals("全部区域", ((TextView) main.findViewById(R.id.tvArea)).getText().toString());
+	}
+
+	@Test
+	public void slotsAreShownAndTappedSlotsAreBooked() throws Exception {
+		AppHost.freshInstall();
+		String phone = newUser(0);
+		PlaceInfoActivity place = openPlace(2, phone);
+		assertEquals("福田篮球公园", text(place, R.id.tvPlaceName));
+		assertEquals("0755-8600002", text(place, R.id.tvPhone));
+		JBookRelativeLayout a = cell(place, 0, 2), b = cell(place, 0, 3);
+		tap(place, a);
+		tap(place, b);
+		assertEquals(CHOSEN, color(a));
+		place.findViewById(R.id.btn_book).performClick();
+		Intent next = shadowOf(place).getNextStartedActivity();
+		CommitBookPlaData data = (CommitBookPlaData) next.getSerializableExtra("data");
+		assertEquals(240, data.getPay());
+		BookPlaceActivity book = Robolectric.buildActivity(BookPlaceActivity.class, next).setup().get();
+		assertEquals("¥240", text(book, R.id.tvPrice));
+		assertTrue(text(book, R.id.tvGroundData), text(book, R.id.tvGroundData).endsWith("A场 14:00-16:00 16:00-18:00"));
+	}
+
+	@Test
+	public void alipayAnswersUnpaidSoTheOrderStaysUnpaid() throws Exception {
+		AppHost.freshInstall();
+		String phone = newUser(0);
+		PlaceInfoActivity place = openPlace(3, phone);
+		BookPlaceActivity book = book(place, cell(place, 0, 4));
+		book.findViewById(R.id.btn_pay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnAliPay).performClick();
+		AppHost.settle();
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		Store.Order order = ordersOf(phone).get(0);
+		assertEquals(0, order.d.getOrderStatus());
+		assertEquals(200, (int) order.d.getNeedPay());
+		assertEquals(TAKEN, color(cell(openPlace(3, phone), 0, 4)));
+	}
+
+	@Test
+	public void refereesAreBookedFromTheJudgePage() throws Exception {
+		AppHost.freshInstall();
+		String phone = newUser(0);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.settle();
+		signIn(phone);
+		main.findViewById(R.id.imgbook).performClick();
+		main.findViewById(R.id.tvJudge).performClick();
+		assertEquals("立即预约", text(main, R.id.btnText));
+		main.findViewById(R.id.tvIntroduce).performClick();
+		assertEquals(JudgeIntroduceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.layoutPromise).performClick();
+		BuyJudgeActivity buy = Robolectric.buildActivity(BuyJudgeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("深圳市", text(buy, R.id.tvCity));
+		buy.findViewById(R.id.tvTime).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		clickItem((ListView) dialog.findViewById(R.id.lsDate), 2);
+		clickItem((ListView) dialog.findViewById(R.id.lsTime), 0);
+		dialog.findViewById(R.id.btnOk).performClick();
+		((TextView) buy.findViewById(R.id.etCount)).setText("2");
+		((TextView) buy.findViewById(R.id.etPosition)).setText("福田篮球公园");
+		((TextView) buy.findViewById(R.id.etContracter)).setText("王五");
+		buy.findViewById(R.id.btnPay).performClick();
+		AppHost.settle();
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		Store.Order order = ordersOf(phone).get(0);
+		assertEquals(2, order.d.getJudgeCount());
+		assertEquals(0, order.d.getOrderStatus());
+
+		main.findViewById(R.id.layout_city).performClick();
+		pick("广州市");
+		assertEquals("该城市暂不支持预约裁判", text(main, R.id.btnText));
+		main.findViewById(R.id.layoutPromise).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	static final int FREE = 0xff85c226, CHOSEN = 0xff76c5f0, TAKEN = 0xffd6dadd;
+
+	/** Books the tapped cells: the screen that the pitch's book button opens. */
+	static BookPlaceActivity book(PlaceInfoActivity place, View... cells) {
+		for (View c : cells)
+			tap(place, c);
+		place.findViewById(R.id.btn_book).performClick();
+		return Robolectric.buildActivity(BookPlaceActivity.class, shadowOf(place).getNextStartedActivity()).setup().get();
+	}
+
+	static ArrayList<Store.Order> ordersOf(String phone) {
+		ArrayList<Store.Order> l = new ArrayList<>();
+		for (Store.Order o : Store.orders.values())
+			if (o.user == Store.byPhone(phone).id)
+				l.add(o);
+		return l;
+	}
+
+	/** A user of our own (name and phone set), signed in. */
+	static String newUser(long dunk) {
+		Store.User u = new Store.User();
+		u.id = Store.id();
+		u.phone = "139" + (10000000 + u.id);
+		u.pwd = "123456";
+		u.name = "测试" + u.id;
+		u.dunk = dunk;
+		Store.users.put(u.id, u);
+		return u.phone;
+	}
+
+	/** Signs in on a screen of its own (the login controller closes the screen it works in). */
+	static void signIn(String phone) {
+		AppHost.signIn(Robolectric.buildActivity(Activity.class).setup().get(), phone);
+	}
+
+	/** The pitch's screen as the list opens it, signed in, with tomorrow's slots shown. */
+	static PlaceInfoActivity openPlace(long placeId, String phone) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceInfoActivity.class).putExtra("data", placeId);
+		signIn(phone);
+		PlaceInfoActivity place = Robolectric.buildActivity(PlaceInfoActivity.class, intent).setup().get();
+		AppHost.settle();
+		((ViewGroup) place.findViewById(R.id.layout_date)).getChildAt(1).performClick();
+		layout(place);
+		return place;
+	}
+
+	static void layout(Activity a) {
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 1920);
+	}
+
+	/** The cell of ground column x, time row y. */
+	static JBookRelativeLayout cell(PlaceInfoActivity place, int x, int y) {
+		ViewGroup book = place.findViewById(R.id.layout_book);
+		for (int i = 0; i < book.getChildCount(); i++) {
+			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) book.getChildAt(i).getLayoutParams();
+			if (lp.x / book.getChildAt(0).getWidth() == x && lp.y / book.getChildAt(0).getHeight() == y)
+				return (JBookRelativeLayout) book.getChildAt(i);
+		}
+		return null;
+	}
+
+	/** A finger down and up on the cell, through the grid as the screen gets it. */
+	static void tap(PlaceInfoActivity place, View cell) {
+		View book = place.findViewById(R.id.layout_book);
+		float x = cell.getLeft() + 5, y = cell.getTop() + 5;
+		book.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		book.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	static int color(View v) {
+		return ((ColorDrawable) v.getBackground()).getColor();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Picks an item of the popup list last shown, as a tap does, and waits for the server. */
+	private static void pick(String item) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView lv = (ListView) popup.getContentView();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			if (((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tvItem)).getText().toString().equals(item))
+				clickItem(lv, i);
+		AppHost.settle();
+	}
+
+	static void clickItem(ListView lv, int position) {
+		View row = lv.getAdapter().getView(position, null, lv);
+		lv.performItemClick(row, position, lv.getAdapter().getItemId(position));
+	}
+
+	private static ArrayList<String> names(ListView list) {
+		ArrayList<String> l = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			l.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvPlaceName)).getText().toString());
+		return l;
+	}
+}
