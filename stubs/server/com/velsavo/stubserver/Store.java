@@ -165,8 +165,10 @@ public class Store {
 			p.price = o.getIntValue("price");
 			p.fullSub = o.getDoubleValue("fullSub");
 			JSONArray g = o.getJSONArray("grounds");
+			// a full court: its halves (No 1, 2) share the court's id and are booked whole
+			boolean full = o.getBooleanValue("full");
 			for (int i = 0; i < g.size(); i++)
-				p.grounds.add(new Object[] { p.id * 10 + i + 1, i + 1, g.getString(i), i == 0 && o.getBooleanValue("full") });
+				p.grounds.add(new Object[] { p.id * 10 + (full ? 1 : i + 1), i + 1, g.getString(i), full });
 			places.put(p.id, p);
 		}
 		for (JSONObject o : list("leagues")) {

@@ -138,6 +138,37 @@ public class BookPlaceTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
+	@Test
+	public void slotTapsChooseWithinOneCourtAndFourUnits() throws Exception {
+		AppHost.freshInstall();
+		String phone = newUser(0);
+		PlaceInfoActivity place = openPlace(2, phone);
+		JBookRelativeLayout a0 = cell(place, 0, 0), b0 = cell(place, 1, 0);
+		tap(place, a0);
+		tap(place, b0);
+		assertEquals("请选择同一个全场的场地", ShadowToast.getTextOfLatestToast());
+		assertEquals(FREE, color(b0));
+		tap(place, a0);
+		assertEquals(FREE, color(a0));
+		for (int y = 0; y < 5; y++)
+			tap(place, cell(place, 0, y));
+		assertEquals("更多场地请分开下单", ShadowToast.getTextOfLatestToast());
+		assertEquals(FREE, color(cell(place, 0, 4)));
+		View book = place.findViewById(R.id.layout_book);
+		book.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, b0.getLeft() + 5, 5, 0));
+		book.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, b0.getLeft() + 5, 60, 0));
+		book.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, b0.getLeft() + 5, 60, 0));
+		assertEquals(CHOSEN, color(cell(place, 0, 0)));
+
+		// a full court: one cell a row over both halves, booked on both less the discount
+		place = openPlace(1, phone);
+		assertEquals(5, ((ViewGroup) place.findViewById(R.id.layout_book)).getChildCount());
+		CommitBookPlaData data = (CommitBookPlaData) book(place, cell(place, 0, 1)).getIntent().getSerializableExtra("data");
+		assertEquals(600 - 2 * 20, data.getPay());
+		assertEquals(2, data.getgDatas().size());
+		assertEquals("南山2", data.getgDatas().get(1).getNa());
+	}
+
 	static final int FREE = 0xff85c226, CHOSEN = 0xff76c5f0, TAKEN = 0xffd6dadd;
 
 	/** Books the tapped cells: the screen that the pitch's book button opens. */
