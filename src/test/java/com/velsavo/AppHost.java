@@ -49,10 +49,14 @@ public final class AppHost {
 	/** Runs the main looper until no thread of the app is working and nothing is left to handle (5 s at most). */
 	public static void settle() {
 		long end = System.currentTimeMillis() + 5000;
+		int quiet = 0;	// twice in a row: a thread just started may not show its frames yet
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!appThreadBusy() && shadowOf(Looper.getMainLooper()).isIdle())
-				return;
+			if (!appThreadBusy() && shadowOf(Looper.getMainLooper()).isIdle()) {
+				if (++quiet == 2)
+					return;
+			} else
+				quiet = 0;
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {

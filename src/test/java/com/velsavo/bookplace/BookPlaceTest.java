@@ -19,11 +19,17 @@ import android.widget.TextView;
 
 import com.velsavo.AppHost;
 import com.velsavo.R;
+import com.velsavo.adapter.BookPlaceListAdapter;
 import com.velsavo.control.JBookRelativeLayout;
 import com.velsavo.model.CommitBookPlaData;
+import com.velsavo.model.bookplace.BookPlaceItem;
+import com.velsavo.model.order.OrderCliData;
+import com.velsavo.model.order.OrderStatusEnum;
 import com.velsavo.stubserver.Store;
 import com.velsavo.view.MainActivity;
 import com.velsavo.view.bookplace.BookPlaceActivity;
+import com.velsavo.view.mine.MyOrderActivity;
+import com.velsavo.view.mine.OrderDetailActivity;
 import com.velsavo.view.bookplace.BuyJudgeActivity;
 import com.velsavo.view.bookplace.JudgeIntroduceActivity;
 import com.velsavo.view.bookplace.PlaceInfoActivity;
@@ -167,6 +173,117 @@ public class BookPlaceTest {
 		assertEquals(600 - 2 * 20, data.getPay());
 		assertEquals(2, data.getgDatas().size());
 		assertEquals("南山2", data.getgDatas().get(1).getNa());
+	}
+
+	@Test
+	public void paidFromTheBalanceTheOrderIsListedWithItsState() throws Exception {
+		AppHost.freshInstall();
+		String phone = newUser(1000);
+		PlaceInfoActivity place = openPlace(2, phone);
+		BookPlaceActivity book = book(place, cell(place, 2, 1));
+		book.findViewById(R.id.ivUseDunk).performClick();
+		assertEquals("¥0", text(book, R.id.tvPayBy3th));
+		book.findViewById(R.id.btn_pay).performClick();
+		AppHost.settle();
+		assertEquals("预订成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(880, Store.byPhone(phone).dunk);
+		assertTrue(book.isFinishing() && place.isFinishing());
+
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		AppHost.settle();
+		assertEquals("1", text(orders, R.id.tvSuccessCount));
+		OrderDetailActivity detail = openOrder(orders, 0);
+		assertEquals("已付款", text(detail, R.id.tvStatus));
+		assertEquals("等待球场接单", text(detail, R.id.tvStep2));
+		assertEquals("C场 10:00-12:00", text(detail, R.id.tvGroundDatas));
+	}
+
+	@Test
+	public void orderStatesShowInTheirTabAndDetail() throws Exception {
+		AppHost.freshInstall();
+		String phone = newUser(1000);
+		signIn(phone);
+		for (int s : new int[] { OrderStatusEnum.Fail, OrderStatusEnum.PlaceRefuse, OrderStatusEnum.Refunded, 0 }) {
+			Store.Order o = new Store.Order();
+			o.user = Store.byPhone(phone).id;
+			o.d = new OrderCliData();
+			o.d.setOrderId("T" + Store.id());
+			o.d.setType(1);
+			o.d.setOrderStatus(s);
+			Store.orders.put(o.d.getOrderId(), o);
+		}
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		AppHost.settle();
+		assertEquals("暂无订单", ShadowToast.getTextOfLatestToast());
+		orders.findViewById(R.id.tvFail).performClick();
+		AppHost.settle();
+		assertEquals("2", text(orders, R.id.tvFailCount));
+		OrderDetailActivity detail = openOrder(orders, 1);
+		assertEquals("退款中", text(detail, R.id.tvStatus));
+		assertEquals("订单失败，退款中", text(detail, R.id.tvStep2));
+		orders.findViewById(R.id.tvRefund).performClick();
+		AppHost.settle();
+		detail = openOrder(orders, 2);
+		assertEquals("已退款", text(detail, R.id.tvStatus));
+		assertEquals("场地紧缺，订单失败，退款中", text(detail, R.id.tvStep2));
+		assertEquals("已原路退回(3个工作日内到账)", text(detail, R.id.tvStep3));
+	}
+
+	@Test
+	public void aSlotTakenMeanwhileIsRefusedAndShownTaken() throws Exception {
+		AppHost.freshInstall();
+		String late = newUser(0), first = newUser(0);
+		PlaceInfoActivity place = openPlace(2, late);
+		BookPlaceActivity stale = book(place, cell(place, 1, 2));
+		PlaceInfoActivity other = openPlace(2, first);
+		book(other, cell(other, 1, 2)).findViewById(R.id.btn_pay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnAliPay).performClick();
+		AppHost.settle();
+
+		signIn(late);
+		stale.findViewById(R.id.btn_pay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnAliPay).performClick();
+		AppHost.settle();
+		assertEquals("所选场地已被预订，请重新选择", ShadowToast.getTextOfLatestToast());
+		assertTrue(ordersOf(late).isEmpty());
+		place = openPlace(2, late);
+		tap(place, cell(place, 1, 2));
+		assertEquals(TAKEN, color(cell(place, 1, 2)));
+		place.findViewById(R.id.btn_book).performClick();
+		assertEquals("请选择场地", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void sortConditionsOrderTheList() {
+		BookPlaceListAdapter adapter = new BookPlaceListAdapter(RuntimeEnvironment.getApplication(), null);
+		// id, distance, price, type (1 indoor, 2 outdoor)
+		for (int[] p : new int[][] { { 3, 500, 80, 2 }, { 1, 900, 60, 1 }, { 2, 100, 90, 2 }, { 4, 300, 70, 1 } }) {
+			BookPlaceItem item = new BookPlaceItem();
+			item.setPlaceId(p[0]);
+			item.double_distance = p[1];
+			item.double_price = p[2];
+			item.placeType = p[3];
+			adapter.addData(item);
+		}
+		String[][] cases = { { "默认排序", "1234" }, { "距离最近", "2431" }, { "价格最低", "1432" }, { "室内场地", "1432" },
+				{ "室外场地", "3214" }, { "其他", "3214" } };
+		for (String[] c : cases) {
+			adapter.sortListByCondition(c[0]);
+			String ids = "";
+			for (int i = 0; i < adapter.getCount(); i++)
+				ids += adapter.getItem(i).getPlaceId();
+			assertEquals(c[0], c[1], ids);
+		}
+	}
+
+	/** Taps the first order of a tab of my orders and opens the detail it starts. */
+	static OrderDetailActivity openOrder(MyOrderActivity orders, int tab) {
+		layout(orders);
+		ViewGroup pager = orders.findViewById(R.id.order_Pager);
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i).getLeft() == tab * pager.getWidth())
+				clickItem((ListView) pager.getChildAt(i), 0);
+		return Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
 	}
 
 	static final int FREE = 0xff85c226, CHOSEN = 0xff76c5f0, TAKEN = 0xffd6dadd;
