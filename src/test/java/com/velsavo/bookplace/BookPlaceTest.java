@@ -1,6 +1,7 @@
 package com.velsavo.bookplace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,13 +22,16 @@ import com.velsavo.AppHost;
 import com.velsavo.R;
 import com.velsavo.adapter.BookPlaceListAdapter;
 import com.velsavo.control.JBookRelativeLayout;
+import com.velsavo.lib.TimeHelper;
 import com.velsavo.model.CommitBookPlaData;
 import com.velsavo.model.bookplace.BookPlaceItem;
 import com.velsavo.model.order.OrderCliData;
 import com.velsavo.model.order.OrderStatusEnum;
 import com.velsavo.stubserver.Store;
+import com.velsavo.stubserver.StubServer;
 import com.velsavo.view.MainActivity;
 import com.velsavo.view.bookplace.BookPlaceActivity;
+import com.velsavo.view.match.CommitBegplayActivity;
 import com.velsavo.view.mine.MyOrderActivity;
 import com.velsavo.view.mine.OrderDetailActivity;
 import com.velsavo.view.bookplace.BuyJudgeActivity;
@@ -77,7 +81,14 @@ public class BookPlaceTest {
 		String phone = newUser(0);
 		PlaceInfoActivity place = openPlace(2, phone);
 		assertEquals("福田篮球公园", text(place, R.id.tvPlaceName));
-		assertEquals("0755-8600002", text(place, R.id.tvPhone));
+		place.findViewById(R.id.tvPhone).performClick();
+		assertEquals("tel:0755-8600002", shadowOf(place).getNextStartedActivity().getDataString());
+		place.findViewById(R.id.navigation_layout).performClick();
+		assertTrue(shadowOf(place).getNextStartedActivity().getDataString().startsWith("geo:22.54,114.05"));
+		place.findViewById(R.id.ivShare).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.wxLayout).performClick();
+		Intent share = shadowOf(place).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("福华路8号\n" + StubServer.base() + "share/place/2"));
 		JBookRelativeLayout a = cell(place, 0, 2), b = cell(place, 0, 3);
 		tap(place, a);
 		tap(place, b);
@@ -97,10 +108,13 @@ public class BookPlaceTest {
 		String phone = newUser(0);
 		PlaceInfoActivity place = openPlace(3, phone);
 		BookPlaceActivity book = book(place, cell(place, 0, 4));
-		book.findViewById(R.id.btn_pay).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnAliPay).performClick();
-		AppHost.settle();
-		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 2; i++) {	// paid again, the unpaid order is made anew
+			book.findViewById(R.id.btn_pay).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnAliPay).performClick();
+			AppHost.settle();
+			assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(1, ordersOf(phone).size());
 		Store.Order order = ordersOf(phone).get(0);
 		assertEquals(0, order.d.getOrderStatus());
 		assertEquals(200, (int) order.d.getNeedPay());
@@ -142,6 +156,22 @@ public class BookPlaceTest {
 		assertEquals("该城市暂不支持预约裁判", text(main, R.id.btnText));
 		main.findViewById(R.id.layoutPromise).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void haveJudgeDialogSetsTheChallengesRefereeChoice() throws Exception {
+		AppHost.freshInstall();
+		signIn("13800000001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommitBegplayActivity.class).putExtra("city", "深圳市").putExtra("province", "广东省");
+		CommitBegplayActivity post = Robolectric.buildActivity(CommitBegplayActivity.class, intent).setup().get();
+		AppHost.settle();
+		for (int row : new int[] { R.id.layoutHaveJudge, R.id.layoutNoHaveJudge }) {
+			post.findViewById(R.id.layoutHaveJudge).performClick();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			dialog.findViewById(row).performClick();
+			assertFalse(dialog.isShowing());
+			assertEquals(row == R.id.layoutHaveJudge ? "有裁判" : "没有裁判", text(post, R.id.etHaveJudge));
+		}
 	}
 
 	@Test
@@ -193,6 +223,8 @@ public class BookPlaceTest {
 		AppHost.settle();
 		assertEquals("1", text(orders, R.id.tvSuccessCount));
 		OrderDetailActivity detail = openOrder(orders, 0);
+		OrderCliData order = (OrderCliData) detail.getIntent().getSerializableExtra("data");
+		assertTrue(TimeHelper.GetDetailTimeStr(TimeHelper.GetTimeByStamp(order.getPlayTime())).endsWith(" 10:00"));
 		assertEquals("已付款", text(detail, R.id.tvStatus));
 		assertEquals("等待球场接单", text(detail, R.id.tvStep2));
 		assertEquals("C场 10:00-12:00", text(detail, R.id.tvGroundDatas));
@@ -254,7 +286,8 @@ public class BookPlaceTest {
 	}
 
 	@Test
-	public void sortConditionsOrderTheList() {
+	public void sortConditionsOrderTheList() throws Exception {
+		AppHost.freshInstall();
 		BookPlaceListAdapter adapter = new BookPlaceListAdapter(RuntimeEnvironment.getApplication(), null);
 		// id, distance, price, type (1 indoor, 2 outdoor)
 		for (int[] p : new int[][] { { 3, 500, 80, 2 }, { 1, 900, 60, 1 }, { 2, 100, 90, 2 }, { 4, 300, 70, 1 } }) {
