@@ -68,11 +68,16 @@ public class BookPlaceTest {
 		main.findViewById(R.id.layout_area).performClick();
 		pick("福田区");
 		assertEquals("[福田篮球公园]", names(list).toString());
+		signIn(newUser(0));
+		clickItem(list, 0);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(PlaceInfoActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(2, open.getLongExtra("data", 0));
 		main.findViewById(R.id.layout_city).performClick();
 		pick("广州市");
 		assertEquals("[天河球场]", names(list).toString());
-		assertEquals("广州市", ((TextView) main.findViewById(R.id.tvCity)).getText().toString());
-		assertEquals("全部区域", ((TextView) main.findViewById(R.id.tvArea)).getText().toString());
+		assertEquals("广州市", text(main, R.id.tvCity));
+		assertEquals("全部区域", text(main, R.id.tvArea));
 	}
 
 	@Test
