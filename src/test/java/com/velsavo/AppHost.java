@@ -38,6 +38,7 @@ public final class AppHost {
 			field.set(null, null);
 		}
 		UserInfoManager.setUserClientData(RuntimeEnvironment.getApplication(), null);
+		com.velsavo.view.UpdateAppView.isShow = false;
 	}
 
 	/** Signs in as a user of the seed (password 123456) the way the login screen does, and waits for the answer. */

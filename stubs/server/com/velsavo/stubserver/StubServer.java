@@ -62,6 +62,7 @@ public class StubServer {
 
 	public static final Map<Integer, Handler> H = new HashMap<Integer, Handler>();
 	private static StubServer inst;
+	private static int port0 = 18080;
 	private HttpServer http;
 	public final int port;
 
@@ -71,6 +72,7 @@ public class StubServer {
 	public static synchronized StubServer start(int port) {
 		if (inst != null) return inst;
 		try {
+			port0 = port;
 			Store.load();
 			AccountHandlers.register();
 			PlaceHandlers.register();
@@ -96,7 +98,7 @@ public class StubServer {
 	public static String lastCode(String phone) { return Store.codes.get(phone); }
 
 	/** The base of the URLs this server hands out, e.g. http://127.0.0.1:18080/. */
-	public static String base() { return "http://127.0.0.1:" + (inst == null ? 18080 : inst.port) + "/"; }
+	public static String base() { return "http://127.0.0.1:" + port0 + "/"; }
 
 	private void serve(HttpExchange x) {
 		try {
