@@ -66,6 +66,8 @@ public final class AppHost {
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 			if (e.getKey() == Thread.currentThread())
 				continue;
+			if (e.getValue().length == 0 && e.getKey().getName().startsWith("Thread-"))
+				return true;	// started by the app, not yet running
 			for (StackTraceElement el : e.getValue())
 				if (el.getClassName().startsWith("com.velsavo.") && !el.getClassName().startsWith("com.velsavo.stubserver"))
 					return true;
