@@ -38,6 +38,7 @@ public final class AppHost {
 			field.set(null, null);
 		}
 		UserInfoManager.setUserClientData(RuntimeEnvironment.getApplication(), null);
+		com.velsavo.view.UpdateAppView.isShow = false;
 	}
 
 	/** Signs in as a user of the seed (password 123456) the way the login screen does, and waits for the answer. */
@@ -69,6 +70,8 @@ public final class AppHost {
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 			if (e.getKey() == Thread.currentThread())
 				continue;
+			if (e.getValue().length == 0 && e.getKey().getName().startsWith("Thread-"))
+				return true;	// started by the app, not yet running
 			for (StackTraceElement el : e.getValue())
 				if (el.getClassName().startsWith("com.velsavo.") && !el.getClassName().startsWith("com.velsavo.stubserver"))
 					return true;
