@@ -65,6 +65,8 @@ public final class AppHost {
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 			if (e.getKey() == Thread.currentThread())
 				continue;
+			if (e.getValue().length == 0 && !e.getKey().isDaemon() && e.getKey().isAlive())
+				return true;	// just started: has not run a frame yet
 			for (StackTraceElement el : e.getValue())
 				if (el.getClassName().startsWith("com.velsavo.") && !el.getClassName().startsWith("com.velsavo.stubserver"))
 					return true;

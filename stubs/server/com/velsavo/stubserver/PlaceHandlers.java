@@ -183,6 +183,8 @@ class PlaceHandlers {
 		JSONArray judge = Store.seed.getJSONArray("judgeCities");
 		for (JSONObject p : Store.list("provinces")) {
 			OpenProvinceData a = new OpenProvinceData(), b = new OpenProvinceData();
+			a.setProvince(p.getString("province"));
+			b.setProvince(p.getString("province"));
 			a.setOpenCityDatas(new ArrayList<>());
 			b.setOpenCityDatas(new ArrayList<>());
 			for (JSONObject o : Store.list(p, "cities")) {

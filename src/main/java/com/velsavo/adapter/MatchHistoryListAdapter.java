@@ -89,7 +89,7 @@ public class MatchHistoryListAdapter extends BaseAdapter implements View.OnClick
         if(item != null){
             viewHolder.TvTeamName.setText(item.getLaunchTeamName());
             adapterImageHelper.setImageViewBmp(viewHolder.IvImageUrl, item.getLaunchTeamImageUrl(), R.drawable.photo_default_team1);
-            viewHolder.TvAcceptTeamName.setText(item.getLaunchTeamName());
+            viewHolder.TvAcceptTeamName.setText(item.getAcceptTeamName());
             viewHolder.TvAcceptTeamName.setTag(item.getLaunchTeamId());
             adapterImageHelper.setImageViewBmp(viewHolder.IvAcceptImageUrl, item.getAcceptTeamImageUrl(), R.drawable.photo_default_team1);
 

@@ -118,9 +118,6 @@ public class MatchListAdapter extends BaseAdapter {
             adapterImageHelper.setImageViewBmp(viewHolder.IvImageUrl, item.getLaunchTeamImageUrl(), R.drawable.photo_default_team1);
             viewHolder.TvArea.setText(item.getArea());
             viewHolder.TvTeamName.setText(item.getLaunchTeamName());
-            // This replaces the item tag set above, so after binding a non-null item the name view
-            // holds the launch team id.
-            viewHolder.TvTeamName.setTag(item.getLaunchTeamId());
             viewHolder.TvPlayDate.setText(TimeHelper.GetDetailTimeStrWithDay(TimeHelper.GetTimeByStamp(item.getPlayTime())));
             viewHolder.TvPlace.setText(item.getPlaceName());
             viewHolder.TvComment.setText(item.getComment());

@@ -17,6 +17,7 @@ import com.velsavo.R;
 import com.velsavo.core.hxim.HxImManager;
 import com.velsavo.core.hxim.JhxUserInfo;
 import com.velsavo.core.jpush.JPushManager;
+import com.velsavo.controller.match.MatchController;
 import com.velsavo.lib.AppInfoHelper;
 import com.velsavo.lib.IGetPosition;
 import com.velsavo.lib.PositionData;
@@ -70,6 +71,7 @@ public class JCore {
 		if(UserInfoManager.getUserId(context) > 0) {
 			JCore.startHeartBeat((Activity) context);
 			JCore.syncServerData((Activity) context);
+			SetCityNotify((Activity) context, true);
 		}
 	}
 	
@@ -217,6 +219,7 @@ public class JCore {
 		JPushManager.setAlias(context, "U_" + userId);
 		//环信
 		HxImManager.login((Activity)context, "U_" + userId);
+		SetCityNotify((Activity) context, true);
 	}
 	
 	/**
@@ -225,6 +228,8 @@ public class JCore {
 	 * @param isOk  是否成功选择
 	 */
 	public static void SetCityNotify(Activity context,boolean isOk) {
+		// 约战页稍后才创建时按此显示通知按钮
+		MatchController.showNotifyBtn = isOk;
 		Bundle mBundle = new Bundle();
 		// The boolean is boxed as a Serializable under "data". Receivers of "ActionCityNotify"
 		// read that key.

@@ -129,6 +129,9 @@ public class MatchFragment extends Fragment implements View.OnClickListener
 		View begLayout=LayoutInflater.from(activity).inflate(R.layout.begmatch_layout,null);
 		matchController.init(begLayout);		
 		viewContainter.add(begLayout);// 把需要滑动显示出效果的布局管理，添加到集合
+		View teamLayout=LayoutInflater.from(activity).inflate(R.layout.team_layout,null);
+		teamController.init(teamLayout);
+		viewContainter.add(teamLayout);
 				
 		updateMsgView();
 
@@ -260,6 +263,7 @@ public class MatchFragment extends Fragment implements View.OnClickListener
 	{
 		switch (v.getId()) {
 		case R.id.layout_city:
+			showSelectAreaWindow();
 			break;
 		case R.id.tvBegMatch:
 			// ViewPager fires onPageSelected only when the page actually changes. Calling
