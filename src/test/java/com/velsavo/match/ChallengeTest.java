@@ -50,7 +50,6 @@ public class ChallengeTest {
 	public void listsFiltersAndSortsTheOpenChallengesOfTheCity() throws Exception {
 		AppHost.freshInstall();
 		long a = challenge(101, 3, 50, "南山区", "深圳市"), b = challenge(102, 2, 0, "福田区", "深圳市"), c = challenge(103, 1, 30, "南山区", "深圳市");
-		Store.challenges.get(b).judge = true;
 		openTab("13800000001");
 		assertEquals(List.of(c, b, a), shown(a, b, c));
 		pick(R.id.layout_condition, "价格最低");
