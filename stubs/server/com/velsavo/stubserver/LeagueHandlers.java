@@ -163,7 +163,6 @@ class LeagueHandlers {
 	static List<Long> teams(League g) {
 		List<Long> l = new ArrayList<>();
 		for (List<Long> ts : g.groups.values()) l.addAll(ts);
-		for (long t : g.joined) if (!l.contains(t)) l.add(t);
 		return l;
 	}
 

@@ -70,7 +70,6 @@ public class Store {
 		public String sName, fName, province, city, area, intro, host, site, rules, poster, logo;
 		public int joinPay, playFormat, matchMode, matchType;
 		public final Map<Integer, List<Long>> groups = new LinkedHashMap<Integer, List<Long>>();
-		public final List<Long> joined = new ArrayList<Long>();
 	}
 
 	public static class Place {
