@@ -65,6 +65,8 @@ public final class AppHost {
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 			if (e.getKey() == Thread.currentThread())
 				continue;
+			if (e.getValue().length <= 1 && !e.getKey().isDaemon())
+				return true;	// started, not yet in its work: it shows no frames of the app
 			for (StackTraceElement el : e.getValue())
 				if (el.getClassName().startsWith("com.velsavo.") && !el.getClassName().startsWith("com.velsavo.stubserver"))
 					return true;

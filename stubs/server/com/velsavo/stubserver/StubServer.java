@@ -71,17 +71,17 @@ public class StubServer {
 	public static synchronized StubServer start(int port) {
 		if (inst != null) return inst;
 		try {
+			StubServer s = inst = new StubServer(port);	// before the seed, whose URLs name this port
 			Store.load();
 			AccountHandlers.register();
 			PlaceHandlers.register();
 			TeamHandlers.register();
 			MatchHandlers.register();
 			LeagueHandlers.register();
-			StubServer s = new StubServer(port);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			s.http.createContext("/", s::serve);
 			s.http.start();
-			return inst = s;
+			return s;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -10,8 +10,13 @@ import com.velsavo.R;
 import com.velsavo.controller.JBaseController;
 import com.velsavo.core.JCacheManager;
 import com.velsavo.core.UserInfoManager;
+import com.velsavo.lib.IBroadcastReceiver;
+import com.velsavo.lib.JBroadcastReceiver;
 import com.velsavo.lib.img.JImageLoaderHelper;
 import com.velsavo.model.login.UserClientData;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * "我的"页: 用户头像、ID、昵称及未读订单数
@@ -23,6 +28,12 @@ public class MineController extends JBaseController {
 
 	public MineController(Activity activity) {
 		super(activity, false);
+		// 资料修改或登出后重新显示(与玩家页、我的账户一样收 "ActionUserClientData")
+		new JBroadcastReceiver(activity, new ArrayList<String>(Arrays.asList("ActionUserClientData")), new IBroadcastReceiver() {
+			public void onReceive(String actionName, Object data) {
+				updateUserInfo(true);
+			}
+		});
 	}
 
 	/**
