@@ -185,6 +185,8 @@ class PlaceHandlers {
 			OpenProvinceData a = new OpenProvinceData(), b = new OpenProvinceData();
 			a.setOpenCityDatas(new ArrayList<>());
 			b.setOpenCityDatas(new ArrayList<>());
+			a.setProvince(p.getString("province"));
+			b.setProvince(a.getProvince());
 			for (JSONObject o : Store.list(p, "cities")) {
 				OpenCityData d = new OpenCityData();
 				d.setCity(o.getString("city"));

@@ -1,6 +1,7 @@
 package com.velsavo.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,7 @@ public class MineTest {
 		Store.User u = Store.user(id);
 		assertEquals("飞人", u.name);
 		assertEquals(180, u.height);
+		assertFalse(u.province.isEmpty());
 		assertEquals(u.city + " " + u.area, text(modify, R.id.tvUserAddr));
 		assertEquals("飞人", text(page, R.id.tvName));
 		assertEquals(u.city + " " + u.area, text(page, R.id.tvAddr));
