@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had (see README): the account, user, settings and notice commands.
 package com.velsavo.stubserver;
 
 import static com.velsavo.stubserver.StubServer.H;

@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had (see README): the pitch, booking, order, referee, payment and config commands.
 package com.velsavo.stubserver;
 
 import static com.velsavo.stubserver.StubServer.H;

@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had (see README): its in-memory data and the seed loading.
 package com.velsavo.stubserver;
 
 import java.awt.image.BufferedImage;

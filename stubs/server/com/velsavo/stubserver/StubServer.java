@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had (see README): HTTP, the request/answer protocol, sessions and pushed data.
 package com.velsavo.stubserver;
 
 import java.io.ByteArrayOutputStream;

@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had (see README): the app's model objects built from its data.
 package com.velsavo.stubserver;
 
 import java.util.ArrayList;
