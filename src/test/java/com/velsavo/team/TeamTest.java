@@ -236,6 +236,11 @@ public class TeamTest {
 		assertEquals(1, photos.getChildCount());	// the camera tile only
 		photos.getChildAt(0).performClick();
 		click(dialog(), R.id.photo);
+		Intent cam = shadowOf(page).getNextStartedActivityForResult().intent;
+		shadowOf(page).receiveResult(cam, Activity.RESULT_CANCELED, null);	// the camera cancelled: nothing sent
+		assertEquals(0, t.photos.size());
+		photos.getChildAt(0).performClick();
+		click(dialog(), R.id.photo);
 		takePhoto(page);
 		assertEquals(1, t.photos.size());
 		assertEquals(2, photos.getChildCount());

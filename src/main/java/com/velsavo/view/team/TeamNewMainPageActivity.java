@@ -797,9 +797,8 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 	        bmp = ImageUtil.getBitmapFromLocalPath(this, img_path, imgNewW);
 	        
         }
-        // This runs for every result, passing null when the code or result does not match, so
-        // fragmentTeamPhoto must already exist.
-        fragmentTeamPhoto.setPhoto(bmp); 
+        // Only a picture taken or picked is uploaded; a cancelled camera or picker sends nothing.
+        if (bmp != null) fragmentTeamPhoto.setPhoto(bmp); 
         
         super.onActivityResult(requestCode, resultCode, data);
 	}
