@@ -242,9 +242,9 @@ public class MainActivity extends JBaseActivity implements View.OnClickListener 
 			ivLeague.setImageResource(R.drawable.league);
 			if (fragmentLeagueMatch == null) {
 				
-				// 如果BookPlaceFragment为空，则创建一个并添加到界面上
+				// 预约球场页随之创建（加载服务器配置），但隐藏
 				fragmentBookPlace = new BookPlaceFragment();
-				transaction.add(R.id.content, fragmentBookPlace);
+				transaction.add(R.id.content, fragmentBookPlace).hide(fragmentBookPlace);
 				// 如果LeagueMatchFragment为空，则创建一个并添加到界面上
 				fragmentLeagueMatch = new LeagueMatchFragment();
 				transaction.add(R.id.content, fragmentLeagueMatch);

@@ -37,6 +37,7 @@ public class StartTest {
 
 		MainActivity a = start();
 		assertTrue(shown(a).contains("南山业余篮球联赛"));
+		assertFalse(shown(a).contains("福田篮球公园"));
 		// 1038 answered for version 1.0: the update prompt names the newest version
 		String newest = null;
 		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
