@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists matches waiting to be played. Taps on the team image, share icon and challenge button go
- * to the listener from setOnclickListener.
+ * Lists matches waiting to be played. Taps on the team image, share icon, info area and challenge
+ * button go to the listener from setOnclickListener.
  */
 public class MatchListAdapter extends BaseAdapter {
     private Context mContext = null;
@@ -99,6 +99,7 @@ public class MatchListAdapter extends BaseAdapter {
             viewHolder.BtnBeg = (Button)convertView.findViewById(R.id.btnBeg);
             viewHolder.BtnBeg.setOnClickListener(listener);
             viewHolder.layoutInfo = (LinearLayout)convertView.findViewById(R.id.layoutInfo);
+            viewHolder.layoutInfo.setOnClickListener(listener);
 
             convertView.setTag(viewHolder);
         } else {

@@ -60,6 +60,11 @@ public class ChallengeTest {
 		ListView lv = list(R.layout.begmatch_layout);
 		lv.performItemClick(row(lv, position(lv, a)), position(lv, a), 0);
 		assertEquals(a, shadowOf(main).getNextStartedActivity().getLongExtra("matchId", 0));
+		// the info part of a row opens the challenge's details, as its button does
+		row(lv, position(lv, c)).findViewById(R.id.layoutInfo).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(c, ((WaitPlayMatchData) next.getSerializableExtra("data")).getMatchId());
 	}
 
 	@Test
