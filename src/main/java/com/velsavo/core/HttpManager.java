@@ -7,6 +7,7 @@ import android.text.format.Time;
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
 import com.velsavo.lib.AppInfoHelper;
+import com.velsavo.lib.HttpHelper;
 import com.velsavo.model.BasicReqData;
 import com.velsavo.model.ConfigData;
 import com.velsavo.model.ReqData;
@@ -14,12 +15,6 @@ import com.velsavo.model.RespData;
 import com.velsavo.model.RespExData;
 import com.velsavo.model.login.UserClientData;
 import com.velsavo.model.user.UserUnreadData;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 网络请求管理器
@@ -60,7 +55,7 @@ public class HttpManager {
 			public void run() {
 				String resp = null;
 				try {
-					resp = post(url, body);
+					resp = HttpHelper.request(url, body);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -126,29 +121,5 @@ public class HttpManager {
 			JBroadCastManager.sendBroadCast(context, "ActionUserUnreadMsgCount", bundle);
 			break;
 		}
-	}
-
-	/**
-	 * POST请求, 返回应答文字
-	 */
-	private static String post(String sUrl, String body) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(sUrl).openConnection();
-		conn.setConnectTimeout(10000);
-		conn.setReadTimeout(20000);
-		conn.setDoOutput(true);
-		conn.setRequestMethod("POST");
-		conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-		OutputStream os = conn.getOutputStream();
-		os.write(body.getBytes("UTF-8"));
-		os.close();
-		InputStream is = conn.getInputStream();
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = is.read(buf)) > 0;) {
-			bos.write(buf, 0, n);
-		}
-		is.close();
-		conn.disconnect();
-		return bos.toString("UTF-8");
 	}
 }

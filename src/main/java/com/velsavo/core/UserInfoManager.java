@@ -2,7 +2,6 @@ package com.velsavo.core;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSON;
 import com.velsavo.model.login.UserClientData;
 
 /**
@@ -50,7 +49,7 @@ public class UserInfoManager {
 	 */
 	public static void setUserClientData(Context context, UserClientData data) {
 		userClientData = data;
-		JCacheManager.writeCacheObject(context, "CacheUserClientData", data == null ? "" : JSON.toJSONString(data));
+		JCacheManager.writeCacheObject(context, "CacheUserClientData", data);
 		if (data == null) {
 			setSessionKey(context, null);
 		}
@@ -63,10 +62,7 @@ public class UserInfoManager {
 	 */
 	public static UserClientData getUserClientData(Context context) {
 		if (userClientData == null) {
-			Object oData = JCacheManager.readCacheObject(context, "CacheUserClientData");
-			if (oData != null && !StringManager.isNullOrEmpty(oData.toString())) {
-				userClientData = JSON.parseObject(oData.toString(), UserClientData.class);
-			}
+			userClientData = (UserClientData) JCacheManager.readCacheObject(context, "CacheUserClientData");
 		}
 		return userClientData;
 	}

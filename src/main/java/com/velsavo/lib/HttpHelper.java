@@ -34,23 +34,7 @@ public class HttpHelper {
 				// 失败时为空JSON对象, 调用方按无数据处理
 				String result = "{}";
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout(10000);
-					conn.setReadTimeout(10000);
-					if (!isGet) {
-						conn.setRequestMethod("POST");
-						conn.setDoOutput(true);
-						OutputStream os = conn.getOutputStream();
-						os.write(params.getBytes("UTF-8"));
-						os.close();
-					}
-					InputStream is = conn.getInputStream();
-					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					byte[] buf = new byte[4096];
-					for (int n; (n = is.read(buf)) > 0;)
-						bos.write(buf, 0, n);
-					is.close();
-					result = bos.toString("UTF-8");
+					result = request(url, isGet ? null : params);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -61,5 +45,32 @@ public class HttpHelper {
 				handler.sendMessage(msg);
 			}
 		}.start();
+	}
+
+	/**
+	 * 发请求并读回文字（UTF-8）
+	 * @param url 地址
+	 * @param body POST的JSON内容, 为null时GET
+	 */
+	public static String request(String url, String body) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(10000);
+		conn.setReadTimeout(20000);
+		if (body != null) {
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+			OutputStream os = conn.getOutputStream();
+			os.write(body.getBytes("UTF-8"));
+			os.close();
+		}
+		InputStream is = conn.getInputStream();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = is.read(buf)) > 0;)
+			bos.write(buf, 0, n);
+		is.close();
+		conn.disconnect();
+		return bos.toString("UTF-8");
 	}
 }
