@@ -44,8 +44,7 @@ class AccountHandlers {
 			if (Store.byPhone(b.getPhone()) != null) throw new Fail("该手机号已注册");
 			if (b.getPassport() == null || empty(b.getPassport().getPwd())) throw new Fail("请输入密码");
 			Store.useCode(b.getPhone(), b.getPhoneSign());
-			User u = newUser("球友" + b.getPhone().substring(Math.max(0, b.getPhone().length() - 4)));
-			u.phone = b.getPhone();
+			User u = phoneUser(b.getPhone());
 			u.pwd = b.getPassport().getPwd();
 			r.push(1, Views.user(u));
 			return q(Store.session(u));
@@ -113,7 +112,7 @@ class AccountHandlers {
 			UserMainPageData d = new UserMainPageData();
 			d.setUserData(Views.user(u));
 			d.setIsYourself(r.user == u);
-			d.setDataRecoed(Views.total(u.id));
+			d.setDataRecoed(Views.total(u.id, 0));
 			d.setLastJoinMatchs(Views.lastMatches(u.id, 3));
 			d.setJoinLeagueDatas(LeagueHandlers.leaguesOf(u.id));
 			return d;
@@ -190,8 +189,7 @@ class AccountHandlers {
 			Store.useCode(b.getPhone(), b.getPhoneSign());
 			u = Store.byPhone(b.getPhone());
 			if (u == null) {
-				u = newUser("球友" + b.getPhone().substring(Math.max(0, b.getPhone().length() - 4)));
-				u.phone = b.getPhone();
+				u = phoneUser(b.getPhone());
 			}
 		} else if (b.getPassport() != null && !empty(b.getPassport().getPassportId())) {
 			u = Store.byPhone(b.getPassport().getPassportId());
@@ -221,6 +219,13 @@ class AccountHandlers {
 		u.name = name;
 		u.img = Store.img0();
 		Store.users.put(u.id, u);
+		return u;
+	}
+
+	/** A new user of this phone, named after its last four digits. */
+	static User phoneUser(String phone) {
+		User u = newUser("球友" + phone.substring(Math.max(0, phone.length() - 4)));
+		u.phone = phone;
 		return u;
 	}
 

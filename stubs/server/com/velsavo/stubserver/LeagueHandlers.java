@@ -121,7 +121,7 @@ class LeagueHandlers {
 			long t = r.l(1);
 			User u = r.me();
 			if (t != g.t1 && t != g.t2) throw new Fail("球队不在本场比赛中");
-			for (java.util.Set<Long> s : g.praises.values()) if (s.contains(u.id)) throw new Fail("您已点赞过了");
+			if (praised(g, u.id)) throw new Fail("您已点赞过了");
 			g.praises.computeIfAbsent(t, k -> new HashSet<>()).add(u.id);
 			ArrayList<MatchPraiseCliData2> l = new ArrayList<>();
 			l.add(praise(g, g.t1, u));
@@ -188,7 +188,7 @@ class LeagueHandlers {
 		d.setTeam2Name(Store.teams.get(g.t2).name);
 		d.setTeam2Img(Store.teams.get(g.t2).img);
 		d.setPlayTime(g.time);
-		d.setDateTime(java.time.Instant.ofEpochSecond(g.time).atZone(java.time.ZoneId.systemDefault()).toLocalDate().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());	// the day the schedule groups by
+		d.setDateTime(PlaceHandlers.dayStart(g.time));	// the day the schedule groups by
 		d.setPlaySite(g.site);
 		d.setIsHot(g.comments.size() + g.praises.values().stream().mapToInt(java.util.Set::size).sum() > 0);
 		return d;
@@ -247,10 +247,14 @@ class LeagueHandlers {
 		MatchPraiseCliData2 d = new MatchPraiseCliData2();
 		d.setTeamId(team);
 		d.setPraiseCount(g.praises.containsKey(team) ? g.praises.get(team).size() : 0);
-		boolean done = false;
-		if (me != null) for (java.util.Set<Long> s : g.praises.values()) done |= s.contains(me.id);
-		d.setCanIPraise(me != null && !done);
+		d.setCanIPraise(me != null && !praised(g, me.id));
 		return d;
+	}
+
+	/** Whether the user has praised either team of the match. */
+	static boolean praised(Game g, long userId) {
+		for (java.util.Set<Long> s : g.praises.values()) if (s.contains(userId)) return true;
+		return false;
 	}
 
 	static ArrayList<MatchCommentCliData> comments(Game g) {

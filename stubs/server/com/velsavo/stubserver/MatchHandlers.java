@@ -42,7 +42,6 @@ class MatchHandlers {
 			c.id = Store.id();
 			c.team = t.id;
 			c.created = Store.now();
-			c.place = d.getPlaceId();
 			c.placeName = d.getPlaceName();
 			c.province = d.getProvince() == null ? t.province : d.getProvince();
 			c.city = d.getCity() == null ? t.city : d.getCity();

@@ -66,11 +66,12 @@ class PlaceHandlers {
 			d.setPosition(pos(p));
 			d.setImgList(imgs());
 			ArrayList<DayBookCliData> days = new ArrayList<>();
+			ArrayList<TimeSpanData> times = times();
 			for (int i = 0; i < 7; i++) {
 				long day = today() + i * 86400L;
 				DayBookCliData db = new DayBookCliData();
 				db.setDayTime(day);
-				db.setTimeSpanDatas(times());
+				db.setTimeSpanDatas(times);
 				db.setFullSubPrice(p.fullSub);
 				ArrayList<DayGroundData> gs = new ArrayList<>();
 				for (Object[] g : p.grounds) {
@@ -79,10 +80,10 @@ class PlaceHandlers {
 					dg.setNo((Integer) g[1]);
 					dg.setGroundName((String) g[2]);
 					ArrayList<PerTimeGroundData> ts = new ArrayList<>();
-					for (TimeSpanData t : times()) {
+					boolean full = (Boolean) g[3];
+					for (TimeSpanData t : times) {
 						PerTimeGroundData pt = new PerTimeGroundData();
 						pt.setTimeId(t.getTimeId());
-						boolean full = (Boolean) g[3];
 						pt.setMustFull(full);
 						pt.setPrice(full ? p.price * 2 : p.price);
 						pt.setFullSubPrice(p.fullSub);
@@ -114,14 +115,15 @@ class PlaceHandlers {
 			long day = cal.getTimeInMillis() / 1000;
 			ArrayList<String> keys = new ArrayList<>();
 			int first = 24;
+			ArrayList<TimeSpanData> times = times();
 			for (GroundData g : c.getgDatas()) {
-				g.setTimeSpanDatas(times());
+				g.setTimeSpanDatas(times);
 				for (int t : g.getTimeIds()) {
 					String k = cell(p.id, day, g.getNo(), t);
 					Order h = Store.booked.get(k);
 					if (h != null && !(h.user == u.id && h.d.getOrderStatus() == 0)) throw new Fail("所选场地已被预订，请重新选择");
 					keys.add(k);
-					for (TimeSpanData s : times()) if (s.getTimeId() == t) first = Math.min(first, s.getbHour());
+					for (TimeSpanData s : times) if (s.getTimeId() == t) first = Math.min(first, s.getbHour());
 				}
 			}
 			if (day + first * 3600L <= Store.now()) throw new Fail("所选时段已过，请重新选择");
@@ -240,7 +242,13 @@ class PlaceHandlers {
 	}
 
 	static long today() {
+		return dayStart(Store.now());
+	}
+
+	/** The start (local time) of the day of a time in seconds. */
+	static long dayStart(long time) {
 		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(time * 1000);
 		c.set(Calendar.HOUR_OF_DAY, 0);
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);

@@ -25,9 +25,7 @@ public class Store {
 		public boolean isMan = true;
 		public int height, weight;
 		public final List<Object[]> records = new ArrayList<Object[]>();	// {time, sum, text}
-		public final Set<String> praised = new LinkedHashSet<String>();	// labels and matches praised
 		public final Map<String, Object[]> notify = new HashMap<String, Object[]>();	// city -> {on, areas}
-		public int unreadReq, unreadMatch;
 	}
 
 	public static class Team {
@@ -47,7 +45,7 @@ public class Store {
 
 	/** A challenge: state 0 open, 1 taken, 2 cancelled. */
 	public static class Challenge {
-		public long id, team, accept, time, created, place;
+		public long id, team, accept, time, created;
 		public String placeName = "", province, city, area, comment = "", phone = "";
 		public int state, selectPlaceType, payType, aaPay;
 		public boolean judge, record;
@@ -69,7 +67,7 @@ public class Store {
 	public static class League {
 		public long id, bTime, eTime, endJoin;
 		public String sName, fName, province, city, area, intro, host, site, rules, poster, logo;
-		public int joinPay, playFormat, matchMode, matchType;
+		public int joinPay, playFormat;
 		public final Map<Integer, List<Long>> groups = new LinkedHashMap<Integer, List<Long>>();
 	}
 
@@ -146,7 +144,7 @@ public class Store {
 			t.home = o.getString("home");
 			t.img = img0();
 			t.created = now() - 86400 * 100;
-			for (Object p : o.getJSONArray("players")) t.players.add(((Number) p).longValue());
+			t.players.addAll(o.getJSONArray("players").toJavaList(Long.class));
 			t.leader = t.players.iterator().next();
 			teams.put(t.id, t);
 		}
@@ -190,11 +188,7 @@ public class Store {
 			l.eTime = l.bTime + 30 * day;
 			l.endJoin = l.bTime - day;
 			JSONObject gs = o.getJSONObject("groups");
-			for (String k : gs.keySet()) {
-				List<Long> ts = new ArrayList<Long>();
-				for (Object t : gs.getJSONArray(k)) ts.add(((Number) t).longValue());
-				l.groups.put(Integer.valueOf(k), ts);
-			}
+			for (String k : gs.keySet()) l.groups.put(Integer.valueOf(k), gs.getJSONArray(k).toJavaList(Long.class));
 			leagues.put(l.id, l);
 			for (JSONObject m : list(o, "games")) {
 				Game g = new Game();
@@ -214,7 +208,7 @@ public class Store {
 					g.q2.add(g.played ? m.getJSONArray("q2").getIntValue(i) : 0);
 				}
 				g.video = g.played ? StubServer.base() + "img/video_" + g.id + ".mp4" : "";
-				for (JSONArray s : m.getJSONArray("stats") == null ? new ArrayList<JSONArray>() : m.getJSONArray("stats").toJavaList(JSONArray.class)) {
+				for (JSONArray s : list(m, "stats", JSONArray.class)) {
 					long[] e = new long[16];
 					e[0] = id();
 					for (int i = 0; i < s.size(); i++) e[i + 1] = s.getLongValue(i);
@@ -227,9 +221,11 @@ public class Store {
 
 	static List<JSONObject> list(String key) { return list(seed, key); }
 
-	static List<JSONObject> list(JSONObject o, String key) {
+	static List<JSONObject> list(JSONObject o, String key) { return list(o, key, JSONObject.class); }
+
+	static <T> List<T> list(JSONObject o, String key, Class<T> type) {
 		JSONArray a = o.getJSONArray(key);
-		return a == null ? new ArrayList<JSONObject>() : a.toJavaList(JSONObject.class);
+		return a == null ? new ArrayList<T>() : a.toJavaList(type);
 	}
 
 	public static String img0() { return StubServer.base() + "img/0.jpg"; }

@@ -40,7 +40,6 @@ public class StubServer {
 		public int code;
 		public String p;
 		public Store.User user;
-		public String host;
 		final ArrayList<RespExData> ex = new ArrayList<RespExData>();
 
 		/** The signed-in user, or a failure telling to sign in. */
@@ -65,9 +64,6 @@ public class StubServer {
 	private static StubServer inst;
 	private static int curPort;
 	private HttpServer http;
-	public final int port;
-
-	private StubServer(int port) { this.port = port; }
 
 	/** Starts the server on 127.0.0.1:port, once; later calls return the running instance. */
 	public static synchronized StubServer start(int port) {
@@ -80,7 +76,7 @@ public class StubServer {
 			TeamHandlers.register();
 			MatchHandlers.register();
 			LeagueHandlers.register();
-			StubServer s = new StubServer(port);
+			StubServer s = new StubServer();
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			s.http.createContext("/", s::serve);
 			s.http.start();

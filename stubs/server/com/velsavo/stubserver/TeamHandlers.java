@@ -202,12 +202,7 @@ class TeamHandlers {
 			t.photos.removeIf(o -> (Long) o[0] == d.getPhotoId());
 			return photos(t);
 		});
-		H.put(1250, r -> {	// a team's played matches
-			long id = r.l(0);
-			ArrayList<MatchRecordCliData> l = new ArrayList<>();
-			for (Game g : Store.games.values()) if (g.played && (g.t1 == id || g.t2 == id)) l.add(Views.record(g, r.user));
-			return l;
-		});
+		H.put(1250, r -> records(r.l(0), r.user));	// a team's played matches
 		H.put(1251, r -> Views.record(game(r.l(0)), r.user));
 		H.put(1212, r -> helper(game(r.l(0)), r.l(1), r.user));
 		H.put(1213, r -> {	// claim a line of a match's record: a leader or manager of its team gets it at once
@@ -385,20 +380,22 @@ class TeamHandlers {
 		d.setAveWeight(w / t.players.size());
 		ArrayList<PlayerMatchCliData> rec = new ArrayList<>();
 		for (long p : t.players) {
-			List<long[]> l = new ArrayList<>();
-			for (Game g : Store.games.values()) for (long[] e : g.stats) if (e[1] == t.id && e[2] == p) l.add(e);
-			PlayerMatchCliData s = Views.sum(l);
-			s.setUserId(p);
+			PlayerMatchCliData s = Views.total(p, t.id);
 			s.setTeamId(t.id);
 			s.setName(Store.user(p).name);
 			s.setHead(Store.user(p).img);
 			rec.add(s);
 		}
 		d.setTeamPlayerRecord(rec);
-		ArrayList<MatchRecordCliData> ms = new ArrayList<>();
-		for (Game g : Store.games.values()) if (g.played && (g.t1 == t.id || g.t2 == t.id)) ms.add(Views.record(g, me));
-		d.setMatchRecords(ms);
+		d.setMatchRecords(records(t.id, me));
 		return d;
+	}
+
+	/** A team's played matches with their records. */
+	static ArrayList<MatchRecordCliData> records(long team, User me) {
+		ArrayList<MatchRecordCliData> l = new ArrayList<>();
+		for (Game g : Store.games.values()) if (g.played && (g.t1 == team || g.t2 == team)) l.add(Views.record(g, me));
+		return l;
 	}
 
 	static ArrayList<TeamLabelCliData> labels(Team t, User me) {
@@ -450,7 +447,6 @@ class TeamHandlers {
 		DealHelperInfo d = new DealHelperInfo();
 		d.setAmIManagerOrLeader(me != null && canManage(t, me.id));
 		PlayerMatchCliData h = Views.entry(e);
-		if (!Store.users.containsKey(e[2])) h.setUserId(0);
 		d.setHelperInfo(h);
 		ArrayList<MatchClaimCliData> cs = new ArrayList<>();
 		for (Object[] c : g.claims) if ((Long) c[1] == e[0] && (Integer) c[4] == 0) {

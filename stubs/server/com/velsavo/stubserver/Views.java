@@ -104,10 +104,10 @@ class Views {
 		return d;
 	}
 
-	/** A user's totals over all the matches played. */
-	static PlayerMatchCliData total(long userId) {
+	/** A user's totals over the matches played, for one team or (team 0) all. */
+	static PlayerMatchCliData total(long userId, long team) {
 		List<long[]> l = new ArrayList<long[]>();
-		for (Game g : Store.games.values()) for (long[] e : g.stats) if (e[2] == userId) l.add(e);
+		for (Game g : Store.games.values()) for (long[] e : g.stats) if (e[2] == userId && (team == 0 || e[1] == team)) l.add(e);
 		PlayerMatchCliData d = sum(l);
 		d.setUserId(userId);
 		return d;
