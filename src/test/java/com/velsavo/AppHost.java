@@ -2,8 +2,14 @@ package com.velsavo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.velsavo.controller.login.LoginController;
 import com.velsavo.core.JCacheManager;
@@ -11,6 +17,7 @@ import com.velsavo.core.JCore;
 import com.velsavo.core.UserInfoManager;
 import com.velsavo.stubserver.StubServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -45,6 +52,31 @@ public final class AppHost {
 	public static void signIn(Activity activity, String phone) {
 		new LoginController(activity).loginByPassport(phone, "123456");
 		settle();
+	}
+
+	/** Starts the activity the given one has asked for, as Android would, and lets the server answer. */
+	public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started from " + from, intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		return a;
+	}
+
+	/** Clicks a view of a screen (an Activity) or of a view, and lets the server answer. */
+	public static void click(Object screen, int id) {
+		find(screen, id).performClick();
+		settle();
+	}
+
+	/** The text a TextView of a screen (an Activity) or of a view shows. */
+	public static String text(Object screen, int id) {
+		return ((TextView) find(screen, id)).getText().toString();
+	}
+
+	private static View find(Object screen, int id) {
+		return screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
 	}
 
 	/** Runs the main looper until no thread of the app is working and nothing is left to handle (5 s at most). */

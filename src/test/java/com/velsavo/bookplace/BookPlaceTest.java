@@ -1,5 +1,6 @@
 package com.velsavo.bookplace;
 
+import static com.velsavo.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -397,10 +398,6 @@ public class BookPlaceTest {
 
 	static int color(View v) {
 		return ((ColorDrawable) v.getBackground()).getColor();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Picks an item of the popup list last shown, as a tap does, and waits for the server. */

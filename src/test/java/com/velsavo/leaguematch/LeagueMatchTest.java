@@ -1,5 +1,7 @@
 package com.velsavo.leaguematch;
 
+import static com.velsavo.AppHost.follow;
+import static com.velsavo.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +17,6 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velsavo.AppHost;
 import com.velsavo.R;
@@ -62,38 +63,14 @@ public class LeagueMatchTest {
 		}
 	}
 
-	/** Lets the server answer: AppHost.settle, once the request thread just started shows in the thread list. */
-	private static void settle() {
-		try {
-			Thread.sleep(50);
-		} catch (InterruptedException e) {
-			return;
-		}
-		AppHost.settle();
-	}
-
 	/** A host screen signed in as the seed user of that phone (null: nobody). */
 	private static Activity host(String phone) throws Exception {
 		AppHost.freshInstall();
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		if (phone != null)
 			AppHost.signIn(a, phone);
-		settle();
+		AppHost.settle();
 		return a;
-	}
-
-	/** Follows the screen that a started, checking which one it is, and lets the server answer. */
-	private static <T extends Activity> T follow(Activity a, Class<T> cls) {
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		T t = Robolectric.buildActivity(cls, next).setup().get();
-		settle();
-		return t;
-	}
-
-	private static String text(Object root, int id) {
-		View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 
 	/** The league's schedule, opened as the leagues tab opens it. */
@@ -139,7 +116,7 @@ public class LeagueMatchTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppHost.signIn(main, "13800000002");
-		settle();
+		AppHost.settle();
 		LinearLayout list = (LinearLayout) main.findViewById(R.id.parent);
 		assertEquals(Store.leagues.size(), list.getChildCount());
 		View nanshan = null;
@@ -306,14 +283,14 @@ public class LeagueMatchTest {
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
 		MatchRecordActivity record = follow(info, MatchRecordActivity.class);
 		record.findViewById(R.id.layoutLeftPraise).performClick();
-		settle();
+		AppHost.settle();
 		assertEquals("1", text(record, R.id.tvLeftGood));
 		assertEquals("0", text(record, R.id.tvRightGood));
 		record.findViewById(R.id.layoutComment).performClick();
 		MatchCommentActivity comments = follow(record, MatchCommentActivity.class);
 		((EditText) comments.findViewById(R.id.etComment)).setText("好球");
 		comments.findViewById(R.id.btnSend).performClick();
-		settle();
+		AppHost.settle();
 		ListView lc = (ListView) comments.findViewById(R.id.lvCommnet);
 		assertEquals(1, lc.getAdapter().getCount());
 		View row = lc.getAdapter().getView(0, null, lc);
@@ -321,7 +298,7 @@ public class LeagueMatchTest {
 		assertEquals("王强", text(row, R.id.tvName));
 		// back on the match, the count of comments
 		comments.finish();
-		settle();
+		AppHost.settle();
 		assertEquals("灌水区(1)", text(record, R.id.tvCommentLabel));
 		assertEquals(1, Store.games.get(m).comments.size());
 	}
@@ -333,26 +310,26 @@ public class LeagueMatchTest {
 		Activity host = host("13800000002");
 		Intent open = new Intent(host, MatchRecordActivity.class).putExtra("data", m);
 		MatchRecordActivity record = Robolectric.buildActivity(MatchRecordActivity.class, open).setup().get();
-		settle();
+		AppHost.settle();
 		record.findViewById(R.id.layoutLeftPraise).performClick();
-		settle();
+		AppHost.settle();
 		// the second praise, on this screen or on a new one, is refused: the other team too
 		record.findViewById(R.id.layoutRightPraise).performClick();
-		settle();
+		AppHost.settle();
 		assertEquals("您已点赞过了", ShadowToast.getTextOfLatestToast());
 		record = Robolectric.buildActivity(MatchRecordActivity.class, open).setup().get();
-		settle();
+		AppHost.settle();
 		record.findViewById(R.id.layoutLeftPraise).performClick();
-		settle();
+		AppHost.settle();
 		assertEquals("1", text(record, R.id.tvLeftGood));
 		assertEquals(1, Store.games.get(m).praises.get(101L).size());
 		// another user still may
 		AppHost.signIn(host, "13800000003");
-		settle();
+		AppHost.settle();
 		record = Robolectric.buildActivity(MatchRecordActivity.class, open).setup().get();
-		settle();
+		AppHost.settle();
 		record.findViewById(R.id.layoutRightPraise).performClick();
-		settle();
+		AppHost.settle();
 		assertEquals("1", text(record, R.id.tvRightGood));
 		assertEquals("1", text(record, R.id.tvLeftGood));
 	}

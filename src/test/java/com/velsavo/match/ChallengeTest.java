@@ -1,10 +1,11 @@
 package com.velsavo.match;
 
+import static com.velsavo.AppHost.follow;
+import static com.velsavo.AppHost.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
@@ -100,7 +101,7 @@ public class ChallengeTest {
 		AppHost.freshInstall();
 		openTab("13800000001");
 		tab.findViewById(R.id.ivCommitBegplay).performClick();
-		CommitBegplayActivity post = (CommitBegplayActivity) start(shadowOf(main).getNextStartedActivity());
+		CommitBegplayActivity post = follow(main, CommitBegplayActivity.class);
 		assertEquals("南山猛龙", text(post, R.id.tvTeamName));
 		String place = "新球场" + System.nanoTime();
 		((EditText) post.findViewById(R.id.etPlace)).setText(place);
@@ -199,7 +200,7 @@ public class ChallengeTest {
 		int pos = position(lv, id);
 		assertEquals("福田飞鹰", text(row(lv, pos), R.id.tvAcceptTeamName));
 		lv.performItemClick(row(lv, pos), pos, pos);
-		SuccessMatchActivity match = (SuccessMatchActivity) start(shadowOf(main).getNextStartedActivity());
+		SuccessMatchActivity match = follow(main, SuccessMatchActivity.class);
 		assertTrue(text(match, R.id.tvLaunchTeam).startsWith("南山猛龙"));
 		assertTrue(text(match, R.id.tvAcceptTeam).startsWith("福田飞鹰"));
 		assertTrue(text(match, R.id.tvInfo).contains("AA制 每队60元"));
@@ -245,7 +246,8 @@ public class ChallengeTest {
 		assertEquals("您当前没有创建队伍，只有领队才能处理赛事", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
 		Intent intent = new Intent(main, BegPlayInfoActivity.class).putExtra("data", (WaitPlayMatchData) beg.getTag());
-		BegPlayInfoActivity info = (BegPlayInfoActivity) start(intent);
+		BegPlayInfoActivity info = Robolectric.buildActivity(BegPlayInfoActivity.class, intent).setup().get();
+		AppHost.settle();
 		info.findViewById(R.id.layoutBeg).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
 		assertEquals(CreateTeamActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
@@ -289,31 +291,16 @@ public class ChallengeTest {
 		return d;
 	}
 
-	private static Activity start(Intent intent) {
-		Activity a = Robolectric.buildActivity(intentClass(intent), intent).setup().get();
-		AppHost.settle();
-		return a;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> intentClass(Intent intent) {
-		try {
-			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** Taps the challenge's button in the list and follows it to its detail screen. */
 	private BegPlayInfoActivity openInfo(long id) {
 		ListView lv = list(R.layout.begmatch_layout);
 		row(lv, position(lv, id)).findViewById(R.id.btnBeg).performClick();
-		return (BegPlayInfoActivity) start(shadowOf(main).getNextStartedActivity());
+		return follow(main, BegPlayInfoActivity.class);
 	}
 
 	private SetCityNotifyActivity openNotify() {
 		tab.findViewById(R.id.layout_notify).performClick();
-		return (SetCityNotifyActivity) start(shadowOf(main).getNextStartedActivity());
+		return follow(main, SetCityNotifyActivity.class);
 	}
 
 	/** The list of a page of the tab (its begmatch or team layout), found by its container. */
@@ -395,10 +382,5 @@ public class ChallengeTest {
 		for (int i = 0; i < a.getItemsCount(); i++)
 			if (((TextView) a.getItem(i, null, null)).getText().toString().equals(name))
 				wheel.setCurrentItem(i);
-	}
-
-	private static String text(Object screen, int id) {
-		View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 }

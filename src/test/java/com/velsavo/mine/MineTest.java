@@ -1,5 +1,7 @@
 package com.velsavo.mine;
 
+import static com.velsavo.AppHost.follow;
+import static com.velsavo.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +17,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velsavo.AppHost;
 import com.velsavo.R;
@@ -45,23 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The mine tab, the user's own page and profile, the account with its records, tickets and top-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	/** Follows the activity the screen started, as Android would start it, and lets the server answer. */
-	static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		T a = Robolectric.buildActivity(cls, intent).setup().get();
-		AppHost.settle();
-		return a;
-	}
-
 	/** The shown dialog holding the view (loading windows come and go beside it). */
 	static Dialog dialogWith(int id) {
 		for (Dialog d : ShadowDialog.getShownDialogs())

@@ -1,8 +1,8 @@
 package com.velsavo.mine;
 
 import static com.velsavo.mine.MineTest.dialogWith;
-import static com.velsavo.mine.MineTest.follow;
-import static com.velsavo.mine.MineTest.text;
+import static com.velsavo.AppHost.follow;
+import static com.velsavo.AppHost.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.velsavo.start;
 
+import static com.velsavo.AppHost.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,10 +193,5 @@ public class AccountTest {
 
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		AppHost.settle();
 	}
 }

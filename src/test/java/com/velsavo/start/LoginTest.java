@@ -1,11 +1,11 @@
 package com.velsavo.start;
 
+import static com.velsavo.AppHost.click;
+import static com.velsavo.start.AccountTest.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.velsavo.AppHost;
 import com.velsavo.R;
@@ -97,14 +97,5 @@ public class LoginTest {
 		assertEquals("union_wx_" + wx.getStringExtra("_wxapi_sendauth_resp_token"), u.unionid);
 		assertTrue(UserInfoManager.getUserClientData(a).getUserName().startsWith("微信用户"));
 		assertTrue(a.isFinishing());
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		AppHost.settle();
 	}
 }

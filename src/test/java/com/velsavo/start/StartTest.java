@@ -1,5 +1,6 @@
 package com.velsavo.start;
 
+import static com.velsavo.AppHost.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,17 +47,17 @@ public class StartTest {
 		assertEquals("最新版本:1.1", newest);
 		assertEquals(View.GONE, a.findViewById(R.id.ivDot).getVisibility());
 
-		tap(a, R.id.imgbook);
+		click(a, R.id.imgbook);
 		assertTrue(shown(a).contains("福田篮球公园"));
 		assertFalse(shown(a).contains("南山业余篮球联赛"));
-		tap(a, R.id.imgmatch);
+		click(a, R.id.imgmatch);
 		assertTrue(shown(a).contains(t.name));
-		tap(a, R.id.imgLeague);
+		click(a, R.id.imgLeague);
 		assertTrue(shown(a).contains("京城杯业余篮球赛"));
 		assertFalse(shown(a).contains("福田篮球公园"));
-		tap(a, R.id.imgMsg);
+		click(a, R.id.imgMsg);
 		assertTrue(shown(a).contains("球队消息"));
-		tap(a, R.id.imgmine);
+		click(a, R.id.imgmine);
 		assertTrue(shown(a).contains("未登录"));
 	}
 
@@ -69,7 +70,7 @@ public class StartTest {
 
 		MainActivity a = start();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ivDot).getVisibility());
-		tap(a, R.id.imgmine);
+		click(a, R.id.imgmine);
 		assertTrue(shown(a).contains(u.name));
 	}
 
@@ -111,11 +112,6 @@ public class StartTest {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppHost.settle();
 		return a;
-	}
-
-	static void tap(Activity a, int id) {
-		a.findViewById(id).performClick();
-		AppHost.settle();
 	}
 
 	/** The texts of the tab area that are on screen. */

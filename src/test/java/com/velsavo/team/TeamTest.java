@@ -1,9 +1,11 @@
 package com.velsavo.team;
 
+import static com.velsavo.AppHost.click;
+import static com.velsavo.AppHost.follow;
+import static com.velsavo.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,21 +90,6 @@ public class TeamTest {
 		JCore.syncServerData(a);
 		AppHost.settle();
 		return a;
-	}
-
-	/** Starts the activity the given one has asked for, as Android would. */
-	static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started from " + from, i);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		T a = Robolectric.buildActivity(cls, i).setup().get();
-		AppHost.settle();
-		return a;
-	}
-
-	static void click(View root, int id) {
-		root.findViewById(id).performClick();
-		AppHost.settle();
 	}
 
 
@@ -208,10 +195,6 @@ public class TeamTest {
 	static void clickRow(ListView lv, int pos) {
 		lv.performItemClick(row(lv, pos), pos, pos);
 		AppHost.settle();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 
