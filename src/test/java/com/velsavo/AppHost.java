@@ -46,6 +46,7 @@ public final class AppHost {
 		}
 		UserInfoManager.setUserClientData(RuntimeEnvironment.getApplication(), null);
 		com.velsavo.view.UpdateAppView.isShow = false;
+		com.velsavo.view.MainActivity.instance = null;
 	}
 
 	/** Signs in as a user of the seed (password 123456) the way the login screen does, and waits for the answer. */

@@ -1,5 +1,6 @@
 // Stand-in for Easemob IM SDK's com.easemob.chat.EMChatManager: the IM service held in process — accounts, login,
-// each user's conversations, sending text messages and the new-message event. User names are kept lower-cased, as the
+// each user's conversations, sending text messages, and delivering them with the new-message event when their
+// receiver logs in. User names are kept lower-cased, as the
 // IM service treats them.
 package com.easemob.chat;
 
@@ -8,6 +9,7 @@ import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.exceptions.EaseMobException;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -20,6 +22,7 @@ public class EMChatManager {
 	private HashMap<String, String> accounts = new HashMap<String, String>();// <用户名,密码>
 	private HashMap<String, Hashtable<String, EMConversation>> userConversations = new HashMap<String, Hashtable<String, EMConversation>>();
 	private LinkedHashMap<EMEventListener, List<EMNotifierEvent.Event>> listeners = new LinkedHashMap<EMEventListener, List<EMNotifierEvent.Event>>();
+	private HashMap<String, List<EMMessage>> waiting = new HashMap<String, List<EMMessage>>();// <接收者,未送达的消息>
 	private String currentUser;
 
 	public static EMChatManager getInstance() {
@@ -44,7 +47,11 @@ public class EMChatManager {
 		accounts.put(userName, password);
 	}
 
+	/**
+	 * 登录成功后送达等待该用户的消息：作为未读存入其与发送者的会话，再逐条通知新消息
+	 */
 	public void login(String userName, String password, EMCallBack callBack) {
+		List<EMMessage> arrived;
 		synchronized (this) {
 			userName = userName.toLowerCase();
 			if (password == null || !password.equals(accounts.get(userName))) {
@@ -52,8 +59,20 @@ public class EMChatManager {
 				return;
 			}
 			currentUser = userName;
+			arrived = waiting.containsKey(userName) ? waiting.remove(userName) : new ArrayList<EMMessage>();
+			for (EMMessage message : arrived) {
+				EMConversation conversation = conversationOf(userName, message.getFrom());
+				conversation.messages.add(message);
+				conversation.unreadMsgCount++;
+			}
 		}
 		callBack.onSuccess();
+		for (EMMessage message : arrived) {
+			EMNotifierEvent event = new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message);
+			for (EMEventListener listener : listeners.keySet())
+				if (listeners.get(listener).contains(event.getEvent()))
+					listener.onEvent(event);
+		}
 	}
 
 	public synchronized void logout() {
@@ -113,7 +132,7 @@ public class EMChatManager {
 	}
 
 	/**
-	 * 发送消息：存入发送者的会话，并作为未读存入接收者与发送者的会话；接收者在线时通知新消息
+	 * 发送消息：存入发送者的会话，并等待接收者登录时送达（发送者即当前登录用户，接收者不在线）
 	 */
 	public synchronized void sendMessage(EMMessage message) throws EaseMobException {
 		if (currentUser == null)
@@ -122,14 +141,8 @@ public class EMChatManager {
 		conversationOf(from, to).messages.add(message);
 		if (to.equals(from))
 			return;
-		EMConversation toConversation = conversationOf(to, from);
-		toConversation.messages.add(message);
-		toConversation.unreadMsgCount++;
-		if (to.equals(currentUser)) {
-			EMNotifierEvent event = new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message);
-			for (EMEventListener listener : listeners.keySet())
-				if (listeners.get(listener).contains(event.getEvent()))
-					listener.onEvent(event);
-		}
+		if (!waiting.containsKey(to))
+			waiting.put(to, new ArrayList<EMMessage>());
+		waiting.get(to).add(message);
 	}
 }

@@ -1,6 +1,7 @@
 package com.velsavo.core;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.velsavo.model.login.UserClientData;
 
@@ -43,7 +44,8 @@ public class UserInfoManager {
 	}
 
 	/**
-	 * 保存用户资料; 传null即登出（同时清除会话key）
+	 * 保存用户资料; 传null即登出（同时清除会话key）<br/>
+	 * 之后广播 "ActionUserClientData", 显示用户的界面随之重新显示
 	 * @param context
 	 * @param data
 	 */
@@ -53,6 +55,7 @@ public class UserInfoManager {
 		if (data == null) {
 			setSessionKey(context, null);
 		}
+		context.sendBroadcast(new Intent("ActionUserClientData"));
 	}
 
 	/**

@@ -76,6 +76,17 @@ public class MineTest {
 	}
 
 	@Test
+	public void signingInFromTheMineTabShowsTheUserAtOnce() throws Exception {
+		AppHost.freshInstall();
+		MainActivity main = mineTab();
+		assertEquals("未登录", text(main, R.id.tvUserName));
+		main.findViewById(R.id.myInfo).performClick();
+		AppHost.signIn(follow(main, UserLoginActivity.class), "13800000003");
+		assertEquals("李磊", text(main, R.id.tvUserName));
+		assertEquals("ID:3", text(main, R.id.tvUserId));
+	}
+
+	@Test
 	public void changedProfileShowsOnMineTabAndPlayerPage() throws Exception {
 		AppHost.freshInstall();
 		long id = newUser();

@@ -3,9 +3,12 @@ package com.velsavo.msg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -27,6 +30,7 @@ import com.velsavo.stubserver.StubServer;
 import com.velsavo.view.MainActivity;
 import com.velsavo.view.hxim.HxImMainActivity;
 import com.velsavo.view.login.UserLoginActivity;
+import com.velsavo.view.set.SetActivity;
 import com.velsavo.view.team.TeamMsgActivity;
 import com.velsavo.view.user.PlayerPageActivity;
 
@@ -86,14 +90,16 @@ public class MsgTest {
 		return tv.getVisibility() == View.VISIBLE ? tv.getText().toString() : "";
 	}
 
-	/** User B signs up, then A signs in and sends B a message from B's player page; answers {a, b, B's phone}. */
-	private static Object[] aSendsToB(String text) {
+	/** User B signs up, then A signs in and sends B messages from B's player page; answers {a, b, B's phone}. */
+	private static Object[] aSendsToB(String... texts) {
 		String phoneB = newPhone();
 		long b = signInByCode(phoneB);
 		long a = signInByCode(newPhone());
 		ChatActivity chat = chatFromPlayerPage(b);
-		((EditText) chat.findViewById(R.id.etChatMsg)).setText(text);
-		chat.findViewById(R.id.btnChatSend).performClick();
+		for (String text : texts) {
+			((EditText) chat.findViewById(R.id.etChatMsg)).setText(text);
+			chat.findViewById(R.id.btnChatSend).performClick();
+		}
 		AppHost.settle();
 		return new Object[] { a, b, phoneB };
 	}
@@ -188,23 +194,38 @@ public class MsgTest {
 	}
 
 	@Test
-	public void conversationOpensChatOnlyForAKnownUser() throws Exception {
+	public void conversationWithAnUnknownSenderOpensNoChat() throws Exception {
 		AppHost.freshInstall();
-		Object[] ab = aSendsToB("你好");
-		signInByCode((String) ab[2]);
+		// B signs in with no main screen running, so the sender's info is not kept
+		signInByCode((String) aSendsToB("你好")[2]);
 		ActivityController<HxImMainActivity> imc = Robolectric.buildActivity(HxImMainActivity.class).setup();
 		AppHost.settle();
 		ListView lv = conversations(imc.get());
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		assertEquals("该联系信息错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(imc.get()).getNextStartedActivity());
+	}
 
-		chatFromPlayerPage((Long) ab[0]);
-		imc.pause().resume();
-		lv = conversations(imc.get());
+	@Test
+	public void messagesWaitingForAUserArriveWhenTheySignIn() throws Exception {
+		AppHost.freshInstall();
+		Object[] ab = aSendsToB("周六打球吗", "七点南山见");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.settle();
+		AppHost.click(Robolectric.buildActivity(SetActivity.class).setup().get(), R.id.btn_loginout);
+		signInByCode((String) ab[2]);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ivDot).getVisibility());
+		assertEquals(1, shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		ActivityController<HxImMainActivity> imc = Robolectric.buildActivity(HxImMainActivity.class, imFromMessagesTab(main)).setup();
+		AppHost.settle();
+		assertEquals("2", ((TextView) main.findViewById(R.id.tvImCount)).getText().toString());
+		ListView lv = conversations(imc.get());
+		assertEquals("2", row(lv, 0, R.id.unread_msg_number));
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		Intent chat = shadowOf(imc.get()).getNextStartedActivity();
-		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("u_" + ab[0], ((JhxUserInfo) chat.getSerializableExtra("data")).getHxUserId());
+		ChatActivity chat = AppHost.follow(imc.get(), ChatActivity.class);
+		ListView msgs = (ListView) chat.findViewById(R.id.lvChatMsg);
+		assertEquals(2, msgs.getCount());
+		assertTrue(msgs.getItemAtPosition(0).toString().endsWith("：周六打球吗"));
+		assertTrue(msgs.getItemAtPosition(1).toString().endsWith("：七点南山见"));
 	}
 }
