@@ -8,15 +8,15 @@ public class ComparatorJudgeWaitPlayMatchItem implements Comparator<WaitPlayMatc
 
 	@Override
 	public int compare(WaitPlayMatchData lhs, WaitPlayMatchData rhs) {
-		// When only one item needs a judge, that item sorts after the other.
+		// When only one item needs a judge, that item sorts before the other; two alike are equal.
 		boolean lhsdj = lhs.getIsNeedJudge();
 		boolean rhsdj = rhs.getIsNeedJudge();
 		int result = 0;
 		if(lhsdj == true) {
-			result = 1;
+			result = -1;
 		}
 		if(rhsdj == true) {
-			result = -1;
+			result += 1;
 		}
 		return result;
 	}

@@ -69,6 +69,18 @@ public class ChallengeTest {
 	}
 
 	@Test
+	public void putsTheChallengesWithARefereeFirst() throws Exception {
+		AppHost.freshInstall();
+		long a = challenge(101, 1, 0, "南山区", "深圳市"), b = challenge(102, 2, 0, "南山区", "深圳市");
+		long c = challenge(103, 3, 0, "南山区", "深圳市"), d = challenge(101, 4, 0, "南山区", "深圳市");
+		Store.challenges.get(b).judge = true;
+		Store.challenges.get(d).judge = true;
+		openTab("13800000001");
+		pick(R.id.layout_condition, "有裁判");
+		assertEquals(List.of(b, d, a, c), shown(a, b, c, d));
+	}
+
+	@Test
 	public void showsTheTeamsOfTheCityChosenOnTheWheel() throws Exception {
 		AppHost.freshInstall();
 		Store.Team t = new Store.Team();
