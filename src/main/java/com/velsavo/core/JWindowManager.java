@@ -52,6 +52,8 @@ public class JWindowManager {
 		View view = LayoutInflater.from(context).inflate(layoutId, null);
 		Window window = dialog.getWindow();
 		window.setContentView(view);
+		// 对话框与屏幕同宽, 内容不会被挤窄
+		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		window.setGravity(gravity);
 		// 让对话框中的输入框能弹出输入法
 		window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);

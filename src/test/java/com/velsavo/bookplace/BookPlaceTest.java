@@ -92,6 +92,7 @@ public class BookPlaceTest {
 		place.findViewById(R.id.navigation_layout).performClick();
 		assertTrue(shadowOf(place).getNextStartedActivity().getDataString().startsWith("geo:22.54,114.05"));
 		place.findViewById(R.id.ivShare).performClick();
+		assertEquals(place.getResources().getDisplayMetrics().widthPixels, width(ShadowDialog.getLatestDialog()));
 		ShadowDialog.getLatestDialog().findViewById(R.id.wxLayout).performClick();
 		Intent share = shadowOf(place).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("福华路8号\n" + StubServer.base() + "share/place/2"));
@@ -116,6 +117,7 @@ public class BookPlaceTest {
 		BookPlaceActivity book = book(place, cell(place, 0, 4));
 		for (int i = 0; i < 2; i++) {	// paid again, the unpaid order is made anew
 			book.findViewById(R.id.btn_pay).performClick();
+			assertTrue(width(ShadowDialog.getLatestDialog()) > book.getResources().getDisplayMetrics().widthPixels * 3 / 4);
 			ShadowDialog.getLatestDialog().findViewById(R.id.btnAliPay).performClick();
 			AppHost.settle();
 			assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
@@ -369,6 +371,12 @@ public class BookPlaceTest {
 		((ViewGroup) place.findViewById(R.id.layout_date)).getChildAt(1).performClick();
 		layout(place);
 		return place;
+	}
+
+	/** The width a dialog's window is laid out at, so that its texts show whole. */
+	static int width(Dialog d) {
+		AppHost.settle();
+		return d.getWindow().getDecorView().getWidth();
 	}
 
 	static void layout(Activity a) {
