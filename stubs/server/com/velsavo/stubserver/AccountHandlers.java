@@ -222,9 +222,9 @@ class AccountHandlers {
 		return u;
 	}
 
-	/** A new user of this phone, named after its last four digits. */
+	/** A new user of this phone, with no name until they set one. */
 	static User phoneUser(String phone) {
-		User u = newUser("球友" + phone.substring(Math.max(0, phone.length() - 4)));
+		User u = newUser("");
 		u.phone = phone;
 		return u;
 	}

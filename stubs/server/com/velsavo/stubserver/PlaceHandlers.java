@@ -5,6 +5,7 @@ import static com.velsavo.stubserver.StubServer.H;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -128,7 +129,7 @@ class PlaceHandlers {
 			}
 			if (day + first * 3600L <= Store.now()) throw new Fail("所选时段已过，请重新选择");
 			for (String k : keys) if (Store.booked.containsKey(k)) release(Store.booked.get(k));	// the user's own unpaid booking, made again
-			Order o = order(u, 1, c.getPay(), c.getUseDunk());
+			Order o = order(u, 1, price(p, c.getgDatas()), c.getUseDunk());
 			o.cells.addAll(keys);
 			for (String k : o.cells) Store.booked.put(k, o);
 			o.d.setPlaceId(p.id);
@@ -254,6 +255,17 @@ class PlaceHandlers {
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		return c.getTimeInMillis() / 1000;
+	}
+
+	/**
+	 * The slots' sum as the pitch's page reckons it: a ground's slot at the pitch's price, less the discount where
+	 * another ground is booked at that time (a full court's halves).
+	 */
+	static int price(Place p, List<GroundData> gs) {
+		double sum = 0;
+		for (GroundData g : gs) for (int t : g.getTimeIds())
+			sum += p.price - (gs.stream().anyMatch(o -> o.getNo() != g.getNo() && o.getTimeIds().contains(t)) ? p.fullSub : 0);
+		return (int) sum;
 	}
 
 	static String cell(long place, long day, int no, int time) { return place + "," + day + "," + no + "," + time; }

@@ -16,6 +16,7 @@ import javax.imageio.ImageIO;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.velsavo.model.bookplace.GroundData;
 
 /** The stub server's data, in memory; what no command creates comes from seed.json. */
 public class Store {
@@ -132,6 +133,9 @@ public class Store {
 			u.weight = o.getIntValue("weight");
 			u.duty = o.getString("duty");
 			u.img = img0();
+			u.dunk = o.getLongValue("dunk");
+			for (JSONArray r : list(o, "records", JSONArray.class)) u.records.add(new Object[] { now() + r.getLongValue(0) * 86400, r.getInteger(1), r.getString(2) });	// {day, sum, text}
+			for (JSONArray t : list(o, "tickets", JSONArray.class)) tickets.add(new Object[] { u.id, "TK" + id(), t.getInteger(0), now() + t.getLongValue(1) * 86400, t.getInteger(2) });	// {num, days valid, type}
 			users.put(u.id, u);
 		}
 		for (JSONObject o : list("teams")) {
@@ -169,6 +173,27 @@ public class Store {
 				p.grounds.add(new Object[] { p.id * 10 + (full ? 1 : i + 1), i + 1, g.getString(i), full });
 			places.put(p.id, p);
 		}
+		for (JSONObject o : list("orders")) {	// past orders, in states that no command sets: one slot each
+			Place p = places.get(o.getLongValue("place"));
+			int no = o.getIntValue("no"), time = o.getIntValue("time");
+			GroundData g = new GroundData();
+			g.setGId(((Long) p.grounds.get(no - 1)[0]).intValue());
+			g.setNo(no);
+			g.setNa((String) p.grounds.get(no - 1)[2]);
+			g.setTimeIds(new ArrayList<>(List.of(time)));
+			g.setTimeSpanDatas(PlaceHandlers.times());
+			ArrayList<GroundData> gs = new ArrayList<>(List.of(g));
+			User u = user(o.getLongValue("user"));
+			Order r = PlaceHandlers.order(u, 1, PlaceHandlers.price(p, gs), false);
+			long day = PlaceHandlers.dayStart(now()) + o.getLongValue("day") * 86400;
+			r.d.setPlaceId(p.id);
+			r.d.setPlaceName(p.name);
+			r.d.setContacterName(u.name);
+			r.d.setgDatas(gs);
+			r.d.setGenTime(day - 86400);
+			r.d.setPlayTime(day + g.getTimeSpanDatas().get(time - 1).getbHour() * 3600L);
+			r.d.setOrderStatus(o.getIntValue("status"));
+		}
 		for (JSONObject o : list("leagues")) {
 			League l = new League();
 			l.id = o.getLongValue("id");
@@ -184,7 +209,7 @@ public class Store {
 			l.joinPay = o.getIntValue("joinPay");
 			l.poster = l.logo = img0();
 			long day = 86400;
-			l.bTime = now() + o.getLongValue("bDay") * day;
+			l.bTime = PlaceHandlers.dayStart(now()) + o.getLongValue("bDay") * day;
 			l.eTime = l.bTime + 30 * day;
 			l.endJoin = l.bTime - day;
 			JSONObject gs = o.getJSONObject("groups");

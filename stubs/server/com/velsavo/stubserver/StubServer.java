@@ -21,7 +21,8 @@ import com.velsavo.model.RespExData;
 
 /**
  * Stands in for the app's server, which can't be had: the ReqData protocol on POST /app and /test, uploaded
- * images on GET /img/<n>.jpg, WeChat's two web calls under /weixin/, and the update file under /apk/.
+ * images on GET /img/<n>.jpg, WeChat's two web calls under /weixin/, the pages of shared links under /share/,
+ * and the update file that the update check names.
  * Data lives in memory (Store), seeded from seed.json on the class path.
  */
 public class StubServer {
@@ -105,11 +106,11 @@ public class StubServer {
 			if (path.startsWith("/img/")) {
 				out = Store.images.get(path.substring(5).replace("_s.jpg", "").replace(".jpg", ""));
 				type = "image/jpeg";
-			} else if (path.startsWith("/apk/")) {
+			} else if (path.equals("/" + Store.seed.getJSONObject("version").getString("file"))) {	// the update that 1038 names
 				out = Store.apk;
 				type = "application/vnd.android.package-archive";
 			} else if (path.startsWith("/share/")) {	// the page a shared or banner link opens
-				out = ("<html><body><h3>Velsavo</h3><p>" + path.substring(7) + "</p></body></html>").getBytes("UTF-8");
+				out = ("<html><body><h3>Velsavo</h3>" + share(path.substring(7)) + "</body></html>").getBytes("UTF-8");
 				type = "text/html; charset=utf-8";
 			} else if (path.startsWith("/weixin/")) {
 				out = weixin(path, query(x.getRequestURI().getRawQuery())).getBytes("UTF-8");
@@ -161,6 +162,13 @@ public class StubServer {
 			}
 		}
 		return JSON.toJSONString(resp);
+	}
+
+	/** A shared page's body: a league's rules (rules/<id>) or introduction (league/<id>), else the page's path. */
+	private static String share(String p) {
+		Store.League l = p.matches("(rules|league)/\\d+") ? Store.leagues.get(Long.valueOf(p.replaceAll("\\D", ""))) : null;
+		if (l == null) return "<p>" + p + "</p>";
+		return p.startsWith("rules/") ? l.rules : "<h4>" + l.fName + "</h4><p>" + l.intro + "</p>";
 	}
 
 	/** WeChat's part of the sign-in: the code gives a token and an openid, the token the user's info. */

@@ -27,7 +27,6 @@ import com.velsavo.lib.TimeHelper;
 import com.velsavo.model.CommitBookPlaData;
 import com.velsavo.model.bookplace.BookPlaceItem;
 import com.velsavo.model.order.OrderCliData;
-import com.velsavo.model.order.OrderStatusEnum;
 import com.velsavo.stubserver.Store;
 import com.velsavo.stubserver.StubServer;
 import com.velsavo.view.MainActivity;
@@ -214,15 +213,16 @@ public class BookPlaceTest {
 	@Test
 	public void paidFromTheBalanceTheOrderIsListedWithItsState() throws Exception {
 		AppHost.freshInstall();
-		String phone = newUser(1000);
+		String phone = "13800000002";	// 王强 of the seed, with ¥500
 		PlaceInfoActivity place = openPlace(2, phone);
 		BookPlaceActivity book = book(place, cell(place, 2, 1));
+		assertEquals("余额¥500", text(book, R.id.tvUserDunk));
 		book.findViewById(R.id.ivUseDunk).performClick();
 		assertEquals("¥0", text(book, R.id.tvPayBy3th));
 		book.findViewById(R.id.btn_pay).performClick();
 		AppHost.settle();
 		assertEquals("预订成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(880, Store.byPhone(phone).dunk);
+		assertEquals(380, Store.byPhone(phone).dunk);
 		assertTrue(book.isFinishing() && place.isFinishing());
 
 		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
@@ -239,17 +239,7 @@ public class BookPlaceTest {
 	@Test
 	public void orderStatesShowInTheirTabAndDetail() throws Exception {
 		AppHost.freshInstall();
-		String phone = newUser(1000);
-		signIn(phone);
-		for (int s : new int[] { OrderStatusEnum.Fail, OrderStatusEnum.PlaceRefuse, OrderStatusEnum.Refunded, 0 }) {
-			Store.Order o = new Store.Order();
-			o.user = Store.byPhone(phone).id;
-			o.d = new OrderCliData();
-			o.d.setOrderId("T" + Store.id());
-			o.d.setType(1);
-			o.d.setOrderStatus(s);
-			Store.orders.put(o.d.getOrderId(), o);
-		}
+		signIn("13800000003");	// 李磊 of the seed, with past orders refunded, failed and refused by the pitch
 		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		AppHost.settle();
 		assertEquals("暂无订单", ShadowToast.getTextOfLatestToast());
@@ -265,6 +255,23 @@ public class BookPlaceTest {
 		assertEquals("已退款", text(detail, R.id.tvStatus));
 		assertEquals("场地紧缺，订单失败，退款中", text(detail, R.id.tvStep2));
 		assertEquals("已原路退回(3个工作日内到账)", text(detail, R.id.tvStep3));
+	}
+
+	@Test
+	public void theServerPricesTheBookingItself() throws Exception {
+		AppHost.freshInstall();
+		String phone = newUser(0);
+		PlaceInfoActivity place = openPlace(1, phone);
+		tap(place, cell(place, 0, 1));
+		place.findViewById(R.id.btn_book).performClick();
+		Intent next = shadowOf(place).getNextStartedActivity();
+		CommitBookPlaData data = (CommitBookPlaData) next.getSerializableExtra("data");
+		data.setPay(1);	// a client that sends a price of its own
+		BookPlaceActivity book = Robolectric.buildActivity(BookPlaceActivity.class, next.putExtra("data", data)).setup().get();
+		book.findViewById(R.id.btn_pay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnAliPay).performClick();
+		AppHost.settle();
+		assertEquals(600 - 2 * 20, (int) ordersOf(phone).get(0).d.getPaySum());
 	}
 
 	@Test

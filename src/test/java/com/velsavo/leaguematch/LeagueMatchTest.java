@@ -130,7 +130,7 @@ public class LeagueMatchTest {
 		vp.getChildAt(0).performClick();
 		AdWebActivity web = follow(main, AdWebActivity.class);
 		assertEquals("南山业余篮球联赛", text(web, R.id.tvTitle));
-		assertTrue(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/share/league/1"));
+		assertTrue(page(web).contains("南山区业余球队的年度联赛，小组赛后进入淘汰赛。"));
 		nanshan.performClick();
 		LeagueMatchInfoActivity info = follow(main, LeagueMatchInfoActivity.class);
 		assertEquals("南山业余篮球联赛", text(info, R.id.tvTitle));
@@ -149,6 +149,7 @@ public class LeagueMatchTest {
 		View fin = ad.getView(1, null, lv), b = ad.getView(3, null, lv);
 		assertEquals("决赛", text(fin, R.id.tvMatchName));
 		assertEquals("-", text(fin, R.id.tvTeam1Score));
+		assertEquals("19:00", text(fin, R.id.tv1));
 		assertEquals("南山体育馆", text(fin, R.id.tv2));
 		assertEquals("小组赛B组", text(b, R.id.tvMatchName));
 		assertEquals("66", text(b, R.id.tvTeam1Score));
@@ -193,7 +194,7 @@ public class LeagueMatchTest {
 		assertEquals("5V5", text(intro, R.id.tvMatchKind));
 		intro.findViewById(R.id.layoutConstitution).performClick();
 		LeagueMatchConstitutionActivity rules = follow(intro, LeagueMatchConstitutionActivity.class);
-		assertTrue(shadowOf((WebView) rules.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/share/rules/1"));
+		assertTrue(page(rules).contains("<p>每队报名12人，小组单循环，前两名出线。</p>"));
 		// the teams: user 1 opens the team he leads
 		intro.findViewById(R.id.btnJoinedTeam).performClick();
 		LeagueMatchJoinTeamActivity teams = follow(intro, LeagueMatchJoinTeamActivity.class);
@@ -205,6 +206,14 @@ public class LeagueMatchTest {
 		Intent page = shadowOf(teams).getNextStartedActivity();
 		assertEquals(TeamNewMainPageActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(101L, page.getLongExtra("data", 0));
+	}
+
+	/** The page that a screen's web view loads, as the server answers it. */
+	private static String page(Activity a) throws Exception {
+		String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
 	}
 
 	/** The rows of the group section (after the knock-out sections): name and points. */

@@ -55,7 +55,7 @@ public class MineTest {
 		return null;
 	}
 
-	/** A user of its own, made on the server by a sign-in with a phone code; signed in. */
+	/** A user of its own, made on the server by a sign-in with a phone code and named; signed in. */
 	static long newUser() {
 		String phone = "136" + (10000000 + new java.util.Random().nextInt(89999999));
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
@@ -63,7 +63,11 @@ public class MineTest {
 		AppHost.settle();
 		new LoginController(login).loginByPhoneCode(phone, StubServer.lastCode(phone));
 		AppHost.settle();
-		return UserInfoManager.getUserId(login);
+		long id = UserInfoManager.getUserId(login);
+		Store.user(id).name = "新球友";	// the profile finished, else the start asks for it
+		JCore.SyncUserInfo(login);
+		AppHost.settle();
+		return id;
 	}
 
 	/** The app started with the user signed in, on the mine tab. */
@@ -137,39 +141,33 @@ public class MineTest {
 	@Test
 	public void accountShowsBalanceAndRecords() throws Exception {
 		AppHost.freshInstall();
-		long id = newUser();
-		Store.user(id).dunk = 88;
-		Store.user(id).records.add(new Object[] { Store.now() - 60, -30, "预约裁判" });
-		Store.user(id).records.add(new Object[] { Store.now(), -20, "订场" });
+		AppHost.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "13800000001");	// 张伟 of the seed
 		MainActivity main = mineTab();
-		JCore.SyncUserInfo(main);	// as after a payment: the server pushes the balance
-		AppHost.settle();
 		main.findViewById(R.id.myAccount).performClick();
 		MyAccountActivity account = follow(main, MyAccountActivity.class);
-		assertEquals("¥88", text(account, R.id.tvMyAccount));
+		assertEquals("¥300", text(account, R.id.tvMyAccount));
 
 		account.findViewById(R.id.btnMyAccountRecord).performClick();
 		MyAccountRecordActivity records = follow(account, MyAccountRecordActivity.class);
 		ListView list = (ListView) records.findViewById(R.id.lsMyAccountRecord);
 		assertEquals(2, list.getAdapter().getCount());
 		View newest = list.getAdapter().getView(0, null, list);
-		assertEquals("订场", text(newest, R.id.tvContent));
-		assertEquals("-20", text(newest, R.id.tvNum));
+		assertEquals("订场-南山体育馆", text(newest, R.id.tvContent));
+		assertEquals("-200", text(newest, R.id.tvNum));
 	}
 
 	@Test
 	public void ticketsListTheServersBeforeTheSamples() throws Exception {
 		AppHost.freshInstall();
-		long id = newUser();
-		Store.tickets.add(new Object[] { id, "T" + id, 15, Store.now() + 86400, 0 });
+		AppHost.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "13800000001");
 		MainActivity main = mineTab();
 		main.findViewById(R.id.myAccount).performClick();
 		MyAccountActivity account = follow(main, MyAccountActivity.class);
 		account.findViewById(R.id.btnLookTicket).performClick();
 		MyAccountTicketActivity tickets = follow(account, MyAccountTicketActivity.class);
 		ListView list = (ListView) tickets.findViewById(R.id.lsMyAccountTicket);
-		assertEquals(1 + 10, list.getAdapter().getCount());
-		assertEquals("15", text(list.getAdapter().getView(0, null, list), R.id.tvNum));
+		assertEquals(2 + 10, list.getAdapter().getCount());
+		assertEquals("20", text(list.getAdapter().getView(0, null, list), R.id.tvNum));
 	}
 
 	@Test

@@ -103,6 +103,10 @@ public class SetTest {
 		UpdateService service = Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1).get();
 		AppHost.settle();
 		assertArrayEquals(Store.apk, Files.readAllBytes(new File(service.getFilesDir(), "velsavo-1.1.apk").toPath()));
+		// a file that the update check does not name is not served
+		Robolectric.buildService(UpdateService.class, new Intent(download).putExtra("downloadUrl", StubServer.base() + "apk/velsavo-1.0.apk")).create().startCommand(0, 2);
+		AppHost.settle();
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("下载失败"));
 
 		set.findViewById(R.id.btn_system_setting).performClick();
 		SetSystemSettingActivity system = follow(set, SetSystemSettingActivity.class);

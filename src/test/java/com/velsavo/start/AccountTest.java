@@ -18,6 +18,7 @@ import com.velsavo.R;
 import com.velsavo.core.UserInfoManager;
 import com.velsavo.stubserver.Store;
 import com.velsavo.stubserver.StubServer;
+import com.velsavo.view.MainActivity;
 import com.velsavo.view.login.UserLoginActivity;
 import com.velsavo.view.register.SetGenderActivity;
 import com.velsavo.view.register.SetUserBasicInfoActivity;
@@ -70,6 +71,18 @@ public class AccountTest {
 		assertTrue(basic.isFinishing() && gender.isFinishing());
 
 		assertEquals(u.id, login(phone, "abc123"));
+	}
+
+	@Test
+	public void aRegistrationLeftAtTheGenderScreenIsAskedToFinishAtTheNextStart() throws Exception {
+		AppHost.freshInstall();
+		String phone = newPhone();
+		Activity reg = follow(Robolectric.buildActivity(UserLoginActivity.class).setup().get(), R.id.btnRegister);
+		fill(reg, phone, "abc123", "abc123");
+		type(reg, R.id.txPhoneCode, code(reg, phone));
+		assertEquals(SetGenderActivity.class, follow(reg, R.id.btnRegister).getClass());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(SetGenderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

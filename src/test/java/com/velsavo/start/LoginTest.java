@@ -85,17 +85,23 @@ public class LoginTest {
 	}
 
 	@Test
-	public void logsInByWeChat() throws Exception {
+	public void logsInByWeChatAndAgainToTheSameAccount() throws Exception {
 		AppHost.freshInstall();
-		UserLoginActivity a = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-		click(a, R.id.ivLoginWeiXin);
-		Intent wx = shadowOf(a).getNextStartedActivity();
-		assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
-		Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
-		AppHost.settle();
-		Store.User u = Store.user(UserInfoManager.getUserId(a));
-		assertEquals("union_wx_" + wx.getStringExtra("_wxapi_sendauth_resp_token"), u.unionid);
-		assertTrue(UserInfoManager.getUserClientData(a).getUserName().startsWith("微信用户"));
-		assertTrue(a.isFinishing());
+		long[] ids = new long[2];
+		for (int i = 0; i < 2; i++) {	// signed out in between: WeChat's same person comes back to the same account
+			UserLoginActivity a = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+			click(a, R.id.ivLoginWeiXin);
+			Intent wx = shadowOf(a).getNextStartedActivity();
+			assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
+			Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
+			AppHost.settle();
+			Store.User u = Store.user(UserInfoManager.getUserId(a));
+			assertEquals("union_wx_" + wx.getStringExtra("_wxapi_sendauth_resp_token"), u.unionid);
+			assertTrue(UserInfoManager.getUserClientData(a).getUserName().startsWith("微信用户"));
+			assertTrue(a.isFinishing());
+			ids[i] = u.id;
+			click(Robolectric.buildActivity(SetActivity.class).setup().get(), R.id.btn_loginout);
+		}
+		assertEquals(ids[0], ids[1]);
 	}
 }

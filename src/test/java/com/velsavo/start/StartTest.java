@@ -2,7 +2,6 @@ package com.velsavo.start;
 
 import static com.velsavo.AppHost.click;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.velsavo.AppHost;
 import com.velsavo.R;
 import com.velsavo.stubserver.Store;
 import com.velsavo.view.MainActivity;
-import com.velsavo.view.register.SetGenderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,14 +70,6 @@ public class StartTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ivDot).getVisibility());
 		click(a, R.id.imgmine);
 		assertTrue(shown(a).contains(u.name));
-	}
-
-	@Test
-	public void userWithoutNameIsAskedToCompleteTheProfile() throws Exception {
-		AppHost.freshInstall();
-		AppHost.signIn(Robolectric.buildActivity(Activity.class).setup().get(), user("").phone);
-		MainActivity a = start();
-		assertEquals(SetGenderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** A fresh user of the server, password 123456. */

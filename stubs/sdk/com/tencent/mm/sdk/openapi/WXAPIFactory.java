@@ -1,5 +1,6 @@
-// Stand-in for the old WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory. Its IWXAPI plays WeChat for sign-in: the user
-// agrees at once, and WeChat opens the app's .wxapi.WXEntryActivity with a new code and the request's state.
+// Stand-in for the old WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory. Its IWXAPI plays WeChat for sign-in: one person
+// is signed in to WeChat on this phone and agrees at once, and WeChat opens the app's .wxapi.WXEntryActivity with that
+// person's code and the request's state.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -21,7 +22,7 @@ public class WXAPIFactory {
 				if (!(req instanceof SendAuth.Req))
 					return false;
 				Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
-						.putExtra("_wxapi_sendauth_resp_token", "wxcode" + System.currentTimeMillis())
+						.putExtra("_wxapi_sendauth_resp_token", "wxcode0001")
 						.putExtra("_wxapi_sendauth_resp_state", ((SendAuth.Req) req).state)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
