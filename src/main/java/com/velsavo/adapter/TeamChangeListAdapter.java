@@ -1,6 +1,7 @@
 package com.velsavo.adapter;
 
 import android.app.Activity;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class TeamChangeListAdapter extends BaseAdapter {
 			convertView.findViewById(R.id.btnRefuse).setVisibility(View.GONE);
 		}
 		TeamReqItem item = getItem(position);
-		((TextView) convertView.findViewById(R.id.tvComment)).setText(item.getComment());
+		((TextView) convertView.findViewById(R.id.tvComment)).setText(Html.fromHtml(item.getComment()));
 		((TextView) convertView.findViewById(R.id.tvTeamName)).setText(item.getTeamName());
 		((TextView) convertView.findViewById(R.id.tvTime)).setText(item.getTime());
 		((TextView) convertView.findViewById(R.id.tvTip)).setText(item.getTip());

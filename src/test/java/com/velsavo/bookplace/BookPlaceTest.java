@@ -62,6 +62,7 @@ public class BookPlaceTest {
 		AppHost.settle();
 		ListView list = main.findViewById(R.id.lsBookPlace);
 		assertEquals("[南山体育馆-室内, 福田篮球公园, 宝安文体中心-室内]", names(list).toString());
+		assertEquals("距离最近", text(main, R.id.tvSort));
 
 		main.findViewById(R.id.layout_sort).performClick();
 		pick("价格最低");
@@ -205,6 +206,10 @@ public class BookPlaceTest {
 		// a full court: one cell a row over both halves, booked on both less the discount
 		place = openPlace(1, phone);
 		assertEquals(5, ((ViewGroup) place.findViewById(R.id.layout_book)).getChildCount());
+		place.getWindow().getDecorView().requestLayout();	// laid out in the app's own window: the day's last slot shown whole
+		AppHost.settle();
+		assertTrue(cell(place, 0, 4).getBottom() <= place.findViewById(R.id.layout_book).getHeight());
+		assertEquals("全场优惠(元)20", texts(place.findViewById(R.id.layout_discount)));
 		CommitBookPlaData data = (CommitBookPlaData) book(place, cell(place, 0, 1)).getIntent().getSerializableExtra("data");
 		assertEquals(600 - 2 * 20, data.getPay());
 		assertEquals(2, data.getgDatas().size());
@@ -218,7 +223,9 @@ public class BookPlaceTest {
 		PlaceInfoActivity place = openPlace(2, phone);
 		BookPlaceActivity book = book(place, cell(place, 2, 1));
 		book.findViewById(R.id.ivUseDunk).performClick();
-		assertEquals("¥0", text(book, R.id.tvPayBy3th));
+		assertEquals("还需支付¥0", texts((View) book.findViewById(R.id.tvPayBy3th).getParent()));
+		assertEquals("余额¥1000抵扣-¥120", texts((View) book.findViewById(R.id.tvSubPay).getParent()));
+		assertEquals("支付", texts(book.findViewById(R.id.btn_pay)));
 		book.findViewById(R.id.btn_pay).performClick();
 		AppHost.settle();
 		assertEquals("预订成功", ShadowToast.getTextOfLatestToast());
@@ -248,6 +255,7 @@ public class BookPlaceTest {
 			o.d.setOrderId("T" + Store.id());
 			o.d.setType(1);
 			o.d.setOrderStatus(s);
+			o.d.setJudgeCount(s == OrderStatusEnum.Refunded ? 0 : 2);	// the failed are referee orders
 			Store.orders.put(o.d.getOrderId(), o);
 		}
 		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
@@ -257,6 +265,9 @@ public class BookPlaceTest {
 		AppHost.settle();
 		assertEquals("2", text(orders, R.id.tvFailCount));
 		OrderDetailActivity detail = openOrder(orders, 1);
+		assertEquals(right(orders.findViewById(R.id.tvFail)), right(orders.findViewById(R.id.tvFailCount)));	// over its tab, 成功's count gone
+		assertEquals("裁判数量2", texts((View) detail.findViewById(R.id.tvGroundDatas).getParent()));
+		assertTrue(texts((View) detail.findViewById(R.id.tvPlayDate).getParent()).startsWith("预约时间"));
 		assertEquals("退款中", text(detail, R.id.tvStatus));
 		assertEquals("订单失败，退款中", text(detail, R.id.tvStep2));
 		orders.findViewById(R.id.tvRefund).performClick();
@@ -394,6 +405,23 @@ public class BookPlaceTest {
 		float x = cell.getLeft() + 5, y = cell.getTop() + 5;
 		book.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		book.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The texts a view shows, read in order. */
+	static String texts(View v) {
+		if (!(v instanceof ViewGroup))
+			return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+		String s = "";
+		for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+			s += texts(((ViewGroup) v).getChildAt(i));
+		return s;
+	}
+
+	/** Where a view ends on the window, from the left. */
+	static int right(View v) {
+		int[] xy = new int[2];
+		v.getLocationInWindow(xy);
+		return xy[0] + v.getWidth();
 	}
 
 	static int color(View v) {

@@ -3,6 +3,7 @@ package com.velsavo.mine;
 import static com.velsavo.AppHost.follow;
 import static com.velsavo.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,10 @@ public class PlayersTest {
 		assertEquals("30.0", text(page, R.id.tvScore));
 		assertEquals(View.GONE, page.findViewById(R.id.ivShare).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layoutTeam).getVisibility());
-		assertEquals(1 + 1, ((ListView) page.findViewById(R.id.lvLastMatch)).getAdapter().getCount());
+		ListView last = (ListView) page.findViewById(R.id.lvLastMatch);
+		assertEquals(1 + 1, last.getAdapter().getCount());
+		assertTrue(last.getChildCount() == 2 && last.getChildAt(1).getBottom() <= last.getHeight());	// both rows shown whole
+		assertTrue(page.findViewById(R.id.tvGm).getTop() > page.findViewById(R.id.tvScore).getTop());	// 盖帽 on the second row: one row leaves it no width
 	}
 
 	@Test
@@ -97,6 +101,7 @@ public class PlayersTest {
 		page.findViewById(R.id.ivShare).performClick();
 		PlayerPlayRecordShareActivity share = follow(page, PlayerPlayRecordShareActivity.class);
 		assertEquals("30.0", text(share, R.id.tvScore));
+		assertNull(share.findViewById(R.id.ivBack));	// no back icon that nothing wires
 
 		share.findViewById(R.id.wxLayout).performClick();
 		assertEquals("请设置图片", ShadowToast.getTextOfLatestToast());

@@ -216,6 +216,7 @@ public class TeamTest {
 
 		// the album: the leader adds a photo with the camera
 		ViewGroup photos = (ViewGroup) tab(page, R.id.layoutPhoto).findViewById(R.id.jlPhotos);
+		assertEquals(((TextView) root.findViewById(R.id.tvPhoto)).getCurrentTextColor(), ((TextView) root.findViewById(R.id.tvData)).getCurrentTextColor());	// tab labels alike
 		assertEquals(1, photos.getChildCount());	// the camera tile only
 		photos.getChildAt(0).performClick();
 		click(dialog(), R.id.photo);
@@ -387,7 +388,7 @@ public class TeamTest {
 		click(msg.getWindow().getDecorView(), R.id.layoutChange);
 		View r = row(field(msg, "changeController", TeamChangeController.class).lvChange, 0);
 		assertEquals(t.name, text(r, R.id.tvTeamName));
-		assertTrue(text(r, R.id.tvComment).contains("拒绝"));
+		assertEquals("申请加入" + t.name + "被" + mgr.name + "拒绝", text(r, R.id.tvComment));
 	}
 
 	@Test
