@@ -1,7 +1,6 @@
 // Stand-in for Easemob IM SDK's com.easemob.chat.EMChatManager: the IM service held in process — accounts, login,
 // each user's conversations, sending text messages, and delivering them with the new-message event when their
-// receiver logs in. User names are kept lower-cased, as the
-// IM service treats them.
+// receiver logs in. User names are kept lower-cased, as the IM service treats them.
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
