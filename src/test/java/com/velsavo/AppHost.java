@@ -76,6 +76,17 @@ public final class AppHost {
 		return ((TextView) find(screen, id)).getText().toString();
 	}
 
+	/** The texts a view and those inside it show on screen, each followed by "|". */
+	public static String texts(View v) {
+		if (!v.isShown())
+			return "";
+		String s = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				s += texts(((android.view.ViewGroup) v).getChildAt(i));
+		return s;
+	}
+
 	private static View find(Object screen, int id) {
 		return screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
 	}

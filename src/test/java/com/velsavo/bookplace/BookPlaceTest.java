@@ -211,7 +211,7 @@ public class BookPlaceTest {
 		place.getWindow().getDecorView().requestLayout();	// laid out in the app's own window: the day's last slot shown whole
 		AppHost.settle();
 		assertTrue(cell(place, 0, 4).getBottom() <= place.findViewById(R.id.layout_book).getHeight());
-		assertEquals("全场优惠(元)20", texts(place.findViewById(R.id.layout_discount)));
+		assertEquals("全场优惠(元)|20|", AppHost.texts(place.findViewById(R.id.layout_discount)));
 		CommitBookPlaData data = (CommitBookPlaData) book(place, cell(place, 0, 1)).getIntent().getSerializableExtra("data");
 		assertEquals(600 - 2 * 20, data.getPay());
 		assertEquals(2, data.getgDatas().size());
@@ -226,9 +226,9 @@ public class BookPlaceTest {
 		BookPlaceActivity book = book(place, cell(place, 2, 1));
 		assertEquals("余额¥500", text(book, R.id.tvUserDunk));
 		book.findViewById(R.id.ivUseDunk).performClick();
-		assertEquals("还需支付¥0", texts((View) book.findViewById(R.id.tvPayBy3th).getParent()));
-		assertEquals("余额¥500抵扣-¥120", texts((View) book.findViewById(R.id.tvSubPay).getParent()));
-		assertEquals("支付", texts(book.findViewById(R.id.btn_pay)));
+		assertEquals("还需支付|¥0|", AppHost.texts((View) book.findViewById(R.id.tvPayBy3th).getParent()));
+		assertEquals("余额¥500|抵扣|-¥120|", AppHost.texts((View) book.findViewById(R.id.tvSubPay).getParent()));
+		assertEquals("支付|", AppHost.texts(book.findViewById(R.id.btn_pay)));
 		book.findViewById(R.id.btn_pay).performClick();
 		AppHost.settle();
 		assertEquals("预订成功", ShadowToast.getTextOfLatestToast());
@@ -260,8 +260,8 @@ public class BookPlaceTest {
 		assertEquals("2", text(orders, R.id.tvFailCount));
 		OrderDetailActivity detail = openOrder(orders, 1);
 		assertEquals(right(orders.findViewById(R.id.tvFail)), right(orders.findViewById(R.id.tvFailCount)));	// over its tab, 成功's count gone
-		assertEquals("裁判数量2", texts((View) detail.findViewById(R.id.tvGroundDatas).getParent()));
-		assertTrue(texts((View) detail.findViewById(R.id.tvPlayDate).getParent()).startsWith("预约时间"));
+		assertEquals("裁判数量|2|", AppHost.texts((View) detail.findViewById(R.id.tvGroundDatas).getParent()));
+		assertTrue(AppHost.texts((View) detail.findViewById(R.id.tvPlayDate).getParent()).startsWith("预约时间"));
 		assertEquals("退款中", text(detail, R.id.tvStatus));
 		assertEquals("订单失败，退款中", text(detail, R.id.tvStep2));
 		orders.findViewById(R.id.tvRefund).performClick();
@@ -422,16 +422,6 @@ public class BookPlaceTest {
 		float x = cell.getLeft() + 5, y = cell.getTop() + 5;
 		book.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		book.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	/** The texts a view shows, read in order. */
-	static String texts(View v) {
-		if (!(v instanceof ViewGroup))
-			return v instanceof TextView ? ((TextView) v).getText().toString() : "";
-		String s = "";
-		for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-			s += texts(((ViewGroup) v).getChildAt(i));
-		return s;
 	}
 
 	/** Where a view ends on the window, from the left. */

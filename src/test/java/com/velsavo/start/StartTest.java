@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velsavo.AppHost;
@@ -106,16 +105,6 @@ public class StartTest {
 
 	/** The texts of the tab area that are on screen. */
 	static String shown(Activity a) {
-		return texts(a.findViewById(R.id.content));
-	}
-
-	static String texts(View v) {
-		if (!v.isShown())
-			return "";
-		String s = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				s += texts(((ViewGroup) v).getChildAt(i));
-		return s;
+		return AppHost.texts(a.findViewById(R.id.content));
 	}
 }
