@@ -129,6 +129,9 @@ public class Store {
 			u.name = o.getString("name");
 			u.phone = o.getString("phone");
 			u.pwd = o.getString("pwd");
+			u.province = o.getString("province");
+			u.city = o.getString("city");
+			u.area = o.getString("area");
 			u.height = o.getIntValue("height");
 			u.weight = o.getIntValue("weight");
 			u.duty = o.getString("duty");

@@ -145,16 +145,7 @@ public class BookPlaceTest {
 		main.findViewById(R.id.layoutPromise).performClick();
 		BuyJudgeActivity buy = Robolectric.buildActivity(BuyJudgeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		assertEquals("深圳市", text(buy, R.id.tvCity));
-		buy.findViewById(R.id.tvTime).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		clickItem((ListView) dialog.findViewById(R.id.lsDate), 2);
-		clickItem((ListView) dialog.findViewById(R.id.lsTime), 0);
-		dialog.findViewById(R.id.btnOk).performClick();
-		((TextView) buy.findViewById(R.id.etCount)).setText("2");
-		((TextView) buy.findViewById(R.id.etPosition)).setText("福田篮球公园");
-		((TextView) buy.findViewById(R.id.etContracter)).setText("王五");
-		buy.findViewById(R.id.btnPay).performClick();
-		AppHost.settle();
+		buyReferees(buy, "2");
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		Store.Order order = ordersOf(phone).get(0);
 		assertEquals(2, order.d.getJudgeCount());
@@ -165,6 +156,48 @@ public class BookPlaceTest {
 		assertEquals("该城市暂不支持预约裁判", text(main, R.id.btnText));
 		main.findViewById(R.id.layoutPromise).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void aRefereeOrdersPlaceRowBooksRefereesAgainInTheUsersCity() throws Exception {
+		AppHost.freshInstall();
+		String phone = "13800000002";	// 王强 of the seed, in 深圳市 南山区, with a balance
+		long dunk = Store.byPhone(phone).dunk;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.settle();
+		signIn(phone);
+		main.findViewById(R.id.imgbook).performClick();
+		main.findViewById(R.id.tvJudge).performClick();
+		main.findViewById(R.id.layoutPromise).performClick();
+		buyReferees(Robolectric.buildActivity(BuyJudgeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get(), "1");
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		AppHost.settle();
+		OrderDetailActivity detail = openOrder(orders, 0);
+		detail.findViewById(R.id.layoutPlace).performClick();
+		BuyJudgeActivity buy = Robolectric.buildActivity(BuyJudgeActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertEquals("深圳市", text(buy, R.id.tvCity));
+		buyReferees(buy, "2");
+		assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(dunk - 3 * 100, Store.byPhone(phone).dunk);
+		orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		AppHost.settle();
+		detail = openOrder(orders, 0);
+		assertEquals("裁判数量|2|", AppHost.texts((View) detail.findViewById(R.id.tvGroundDatas).getParent()));
+		assertEquals("已付款", text(detail, R.id.tvStatus));
+	}
+
+	/** Fills the referee form (a game the day after tomorrow; the balance used, as the form starts) and sends it. */
+	static void buyReferees(BuyJudgeActivity buy, String count) {
+		buy.findViewById(R.id.tvTime).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		clickItem((ListView) dialog.findViewById(R.id.lsDate), 2);
+		clickItem((ListView) dialog.findViewById(R.id.lsTime), 0);
+		dialog.findViewById(R.id.btnOk).performClick();
+		((TextView) buy.findViewById(R.id.etCount)).setText(count);
+		((TextView) buy.findViewById(R.id.etPosition)).setText("福田篮球公园");
+		((TextView) buy.findViewById(R.id.etContracter)).setText("王五");
+		buy.findViewById(R.id.btnPay).performClick();
+		AppHost.settle();
 	}
 
 	@Test

@@ -52,6 +52,7 @@ public class PlayersTest {
 		PlayerPageActivity page = pageOfUser1("13800000002");
 		assertEquals("张伟", text(page, R.id.tvName));
 		assertTrue(text(page, R.id.tvInfo).startsWith("后卫   182"));
+		assertEquals("深圳市 南山区", text(page, R.id.tvAddr));
 		assertEquals("30.0", text(page, R.id.tvScore));
 		assertEquals(View.GONE, page.findViewById(R.id.ivShare).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layoutTeam).getVisibility());
