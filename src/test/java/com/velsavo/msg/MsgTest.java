@@ -228,4 +228,16 @@ public class MsgTest {
 		assertTrue(msgs.getItemAtPosition(0).toString().endsWith("：周六打球吗"));
 		assertTrue(msgs.getItemAtPosition(1).toString().endsWith("：七点南山见"));
 	}
+
+	@Test
+	public void imListLogsInAsTheUserWhileAnotherUsersImSessionIsOn() throws Exception {
+		AppHost.freshInstall();
+		long other = signInByCode(newPhone());
+		long me = signInByCode(newPhone());
+		HxImManager.login(Robolectric.buildActivity(Activity.class).setup().get(), "U_" + other);
+		AppHost.settle();
+		Robolectric.buildActivity(HxImMainActivity.class).setup();
+		AppHost.settle();
+		assertEquals("u_" + me, EMChatManager.getInstance().getCurrentUser());
+	}
 }

@@ -91,7 +91,7 @@ public class HxImManager {
 
 		HxImManager.loginHandler = loginHandler;
 		
-		if(EMChat.getInstance().isLoggedIn()){
+		if(EMChat.getInstance().isLoggedIn() && userId.equalsIgnoreCase(EMChatManager.getInstance().getCurrentUser())){
 			HxImManager.loginHandler.sendMessage(getLoginResultMsg(Success));
 			HxImManager.loginHandler = null;
 		}else
@@ -156,10 +156,6 @@ public class HxImManager {
 			}
 
 			public void onProgress(int progress, String status) {
-				if(loginHandler != null){
-					loginHandler.sendMessage(getLoginResultMsg(Fail));
-					loginHandler = null;
-				}
 			}
 
 			public void onError(int code, String message) {

@@ -202,13 +202,14 @@ public class UserLoginActivity extends JActivity implements View.OnClickListener
 			JCore.showChooseServer(this);
 			break;
 		}
-		return false;
+		return true;
 	}
 	
-	public void finish(){
+	@Override
+	protected void onDestroy(){
 		if(jReceiver != null)
 			jReceiver.unRegisterReceiver();
-		super.finish();
+		super.onDestroy();
 	}
 
 	
@@ -232,6 +233,7 @@ public class UserLoginActivity extends JActivity implements View.OnClickListener
 								String result = msg.getData().getString("result");
 								HashMap<String, String> dic = JSON.parseObject(result, HashMap.class);
 								if (StringManager.isNullOrEmpty(dic.get("access_token"))) {
+									JCore.hideLoading();
 									JCore.showFlowTip(UserLoginActivity.this, "处理异常", Toast.LENGTH_SHORT);
 									return;
 								}
@@ -265,13 +267,17 @@ public class UserLoginActivity extends JActivity implements View.OnClickListener
 				JCore.hideLoading();
 				String result = msg.getData().getString("result");
 				HashMap<String, Object> dic = JSON.parseObject(result, HashMap.class);
+				if (dic.get("unionid") == null) {
+					JCore.showFlowTip(UserLoginActivity.this, "处理异常", Toast.LENGTH_SHORT);
+					return;
+				}
 
 				String faceImgUrl = dic.get("headimgurl").toString();
 				String nickName = dic.get("nickname").toString();
 				String retail = "WX";
 				String retailUser = dic.get("openid").toString();
 				String unionId = dic.get("unionid").toString();
-				boolean isMale = dic.get("sex").toString().equals("0") ? false : true;
+				boolean isMale = dic.get("sex").toString().equals("1");
 				controller.loginBy3th(retail, retailUser, unionId, isMale,nickName,faceImgUrl);
 			}
 		});

@@ -34,6 +34,12 @@ public class UserResetPwdActivity extends JActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ivBack:
@@ -65,7 +71,7 @@ public class UserResetPwdActivity extends JActivity implements View.OnClickListe
 		} else if (!resetNewPwd.trim().equals(resetConfirmNewPwd.trim())) {
 			Toast.makeText(getApplicationContext(), "密码不一致", Toast.LENGTH_SHORT).show();
 		} else {
-			String reqStr = phone + "," + phoneCode + "," + resetNewPwd;
+			String reqStr = phone + "," + phoneCode + "," + resetNewPwd.trim();
 			HttpManager.RequestData(1036, reqStr, 
 					false, new IJHttpCallBack(){
 				@Override

@@ -66,11 +66,12 @@ public class MyAccountActivity extends JActivity implements OnClickListener{
 	}
 	
 	/**
-	 * Unregistration happens only here, so the page is left through finish() to drop the receiver.
+	 * The receiver is unregistered here, however the page ends.
 	 */
-	public void finish() {
+	@Override
+	protected void onDestroy() {
 		jBroadcastReceiver.unRegisterReceiver();
-		super.finish();
+		super.onDestroy();
 	}
 
 	@Override

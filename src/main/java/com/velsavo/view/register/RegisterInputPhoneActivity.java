@@ -52,6 +52,12 @@ public class RegisterInputPhoneActivity extends JActivity implements View.OnClic
 		this.ivBack = (ImageView) this.findViewById(R.id.ivBack);
 		this.ivBack.setOnClickListener(this);	
 	} 
+
+	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
 	
 	
 	@Override

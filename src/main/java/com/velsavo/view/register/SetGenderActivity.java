@@ -44,14 +44,13 @@ public class SetGenderActivity extends JBaseActivity implements View.OnClickList
 	
 	
 	/**
-	 * Every finish() call, including the one from the broadcast, unregisters the receiver before
-	 * the activity closes.
+	 * The receiver is unregistered once, however the activity ends.
 	 */
 	@Override
-	public void finish() {
+	protected void onDestroy() {
 		this.jReceiver.unRegisterReceiver();
 		this.jReceiver = null;
-		super.finish();
+		super.onDestroy();
 	}
 
 

@@ -48,6 +48,12 @@ public class SetBindPhoneActivity extends JBaseActivity implements View.OnClickL
 	}
 
 	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View view) {
 		int viewId = view.getId();
 		if (viewId == R.id.ivBack) {
