@@ -113,13 +113,13 @@ public class SetBindPhoneActivity extends JBaseActivity implements View.OnClickL
 				String reqStr=phone+","+code+",11";
 				HttpManager.RequestData(1037,reqStr, false, new IJHttpCallBack(){
 					public void callBack(String jsonAction) {
-						// Unlike the first request, this response is checked raw without JSON
-						// parsing. Any non-empty text reopens the dialog.
-						if(StringManager.isNullOrEmpty(jsonAction)){
+						// Read as the first request's response: empty means bound, else a message.
+						String errorTip = JSON.parseObject(jsonAction, String.class);
+						if(StringManager.isNullOrEmpty(errorTip)){
 							Toast.makeText(SetBindPhoneActivity.this, "绑定成功", 0).show();
 							finish();
 						}else {
-							showAlertDialog(jsonAction);	
+							showAlertDialog(errorTip);	
 						}
 					}
 				}, true, SetBindPhoneActivity.this);
