@@ -117,14 +117,16 @@ public class MatchFragment extends Fragment implements View.OnClickListener {
 		tvCondition = (TextView) view.findViewById(R.id.tvCondition);
 
 		// Page order is fixed: index 0 is this layout and index 1 is the team layout. moiveLine
-		// and the tab handlers depend on this order.
+		// and the tab handlers depend on this order. A view made again (back from the back stack)
+		// gets new pages, as the old ones still sit in the old pager.
+		viewContainter.clear();
 		viewContainter.add(view);
 
 		view = LayoutInflater.from(activity).inflate(R.layout.team_layout, null);
 
 		viewContainter.add(view);
-		// Pages are views created once and reused. instantiateItem re-adds the same instance and
-		// destroyItem only detaches it.
+		// Pages are views created with the fragment's view and reused. instantiateItem re-adds the
+		// same instance and destroyItem only detaches it.
 		pager.setAdapter(new PagerAdapter() {
 
 			@Override

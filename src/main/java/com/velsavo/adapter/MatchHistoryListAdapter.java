@@ -90,7 +90,7 @@ public class MatchHistoryListAdapter extends BaseAdapter implements View.OnClick
             viewHolder.TvTeamName.setText(item.getLaunchTeamName());
             adapterImageHelper.setImageViewBmp(viewHolder.IvImageUrl, item.getLaunchTeamImageUrl(), R.drawable.photo_default_team1);
             viewHolder.TvAcceptTeamName.setText(item.getAcceptTeamName());
-            viewHolder.TvAcceptTeamName.setTag(item.getLaunchTeamId());
+            viewHolder.TvAcceptTeamName.setTag(item.getAcceptTeamId());
             adapterImageHelper.setImageViewBmp(viewHolder.IvAcceptImageUrl, item.getAcceptTeamImageUrl(), R.drawable.photo_default_team1);
 
         }

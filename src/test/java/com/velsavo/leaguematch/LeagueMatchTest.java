@@ -3,6 +3,7 @@ package com.velsavo.leaguematch;
 import static com.velsavo.AppHost.follow;
 import static com.velsavo.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -341,5 +343,35 @@ public class LeagueMatchTest {
 		AppHost.settle();
 		assertEquals("1", text(record, R.id.tvRightGood));
 		assertEquals("1", text(record, R.id.tvLeftGood));
+	}
+
+	@Test
+	public void sharesBeforeTheLeagueImageAndWaitsForTheIntroduction() throws Exception {
+		long l = league(101L, 102L);
+		Activity host = host(null);
+		JCore.gotoLeagueInfo(host, l, "测试", "");	// no league image to thumb
+		LeagueMatchInfoActivity info = follow(host, LeagueMatchInfoActivity.class);
+		info.findViewById(R.id.layoutRank).performClick();
+		assertTrue(shared(follow(info, LeagueMatchTeamRankActivity.class)).endsWith("share/league/" + l));
+		info.findViewById(R.id.layoutData).performClick();
+		LeaguePlayerRankActivity players = follow(info, LeaguePlayerRankActivity.class);
+		assertTrue(shared(players).startsWith("测试 数据排名"));
+		players.findViewById(R.id.layoutLookScore).performClick();
+		assertTrue(shared(follow(players, PlayerItemExactRecordActivity.class)).startsWith("测试 个人得分排行榜"));
+		// the introduction of a league the server no longer has: the rules row waits for its info
+		Store.leagues.remove(l);
+		info.findViewById(R.id.layoutInfo).performClick();
+		LeagueMatchIntroduceActivity intro = follow(info, LeagueMatchIntroduceActivity.class);
+		intro.findViewById(R.id.layoutConstitution).performClick();
+		assertNull(shadowOf(intro).getNextStartedActivity());
+	}
+
+	/** Shares a screen's page to WeChat friends: the text handed to Android's share. */
+	private static String shared(Activity a) {
+		assertTrue(a.findViewById(R.id.ivShare).isShown());
+		a.findViewById(R.id.ivShare).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.wxLayout).performClick();
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
 }

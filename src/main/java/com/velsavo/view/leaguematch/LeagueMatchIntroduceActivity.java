@@ -122,7 +122,9 @@ public class LeagueMatchIntroduceActivity extends JBaseActivity implements View.
 			this.finish();
 			break;
 		case R.id.layoutConstitution:
-			// The constitution page gets its HTML URL under "data".
+			// The constitution page gets its HTML URL under "data"; nothing opens before the league
+			// info has arrived.
+			if (leagueInfo == null) return;
 			args.putString("data", leagueInfo.getConstitution().getHtmlUrl());
 			JWindowManager.showActivity(this,
 					LeagueMatchConstitutionActivity.class, args);

@@ -356,9 +356,10 @@ public class LeagueMatchTeamRankActivity extends JBaseActivity implements
 		case R.id.ivShare:
 			String title = leagueTitle + " 球队排行榜";
 			String imgUrl = leagueImgUrl;
-			// For a 400x300 bitmap this passes 200 and 200*400/300 = 266, using integer division.
-			Bitmap thumb = ImageUtil.zoomBitmap(leagueBmp, 200,
-					200 * leagueBmp.getWidth() / leagueBmp.getHeight());
+			// For a 400x300 bitmap this passes 200 and 200*300/400 = 150, using integer division.
+			// Before the league image has loaded, the share goes without a thumbnail.
+			Bitmap thumb = leagueBmp == null ? null : ImageUtil.zoomBitmap(leagueBmp, 200,
+					200 * leagueBmp.getHeight() / leagueBmp.getWidth());
 			JShareManager shareManager = new JShareManager(this, title,
 					"用视频和数据记录您的生涯--桔子篮球", rankInfo.getShareUrl(), imgUrl, thumb);// 分享
 			shareManager.showDialog();

@@ -205,9 +205,9 @@ public class LeaguePlayerRankActivity extends JBaseActivity implements OnClickLi
 		}else if(id == R.id.ivShare){
 			String title = leagueTitle + " 数据排名";
 			String imgUrl = leagueImgUrl;
-			// The second size is width*200/height in integer arithmetic, e.g. a 400x300 image
-			// gives 266.
-			Bitmap bitmap = ImageUtil.zoomBitmap(leagueBmp, 200, leagueBmp.getWidth() * 200 / leagueBmp.getHeight());
+			// The second size is height*200/width in integer arithmetic, e.g. a 400x300 image
+			// gives 150. Before the league image has loaded, the share goes without a thumbnail.
+			Bitmap bitmap = leagueBmp == null ? null : ImageUtil.zoomBitmap(leagueBmp, 200, leagueBmp.getHeight() * 200 / leagueBmp.getWidth());
 			JShareManager shareManager = new JShareManager(this, title, "用视频和数据记录您的生涯--桔子篮球", rankInfo.getShareUrl(), imgUrl, bitmap);
 			shareManager.showDialog();
 		}else if(id == R.id.layoutLookGaiMao){

@@ -128,8 +128,9 @@ public class PlayerItemExactRecordActivity extends JBaseActivity implements OnCl
 		}else if(id == R.id.ivShare){
 			String title = leagueTitle + " 个人"+getLabel();
 			String imgUrl = leagueImgUrl;
-			// Same scaling as the overview screen: width*200/height in integer arithmetic.
-			Bitmap bitmap = ImageUtil.zoomBitmap(leagueBmp, 200, leagueBmp.getWidth() * 200 / leagueBmp.getHeight());
+			// Same scaling as the overview screen: height*200/width in integer arithmetic, and no
+			// thumbnail before the league image has loaded.
+			Bitmap bitmap = leagueBmp == null ? null : ImageUtil.zoomBitmap(leagueBmp, 200, leagueBmp.getHeight() * 200 / leagueBmp.getWidth());
 			JShareManager shareManager = new JShareManager(this, title, "用视频和数据记录您的生涯--桔子篮球", rankInfo.getShareUrl(), imgUrl, bitmap);
 			shareManager.showDialog();
 		}

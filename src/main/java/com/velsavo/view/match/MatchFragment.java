@@ -128,6 +128,7 @@ public class MatchFragment extends Fragment implements View.OnClickListener
 		//初始化约战界面
 		View begLayout=LayoutInflater.from(activity).inflate(R.layout.begmatch_layout,null);
 		matchController.init(begLayout);		
+		viewContainter.clear();// 视图重建时（如从返回栈回来）旧页面仍在旧的ViewPager里，换成新页面
 		viewContainter.add(begLayout);// 把需要滑动显示出效果的布局管理，添加到集合
 		View teamLayout=LayoutInflater.from(activity).inflate(R.layout.team_layout,null);
 		teamController.init(teamLayout);
