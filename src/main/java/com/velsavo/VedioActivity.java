@@ -31,6 +31,7 @@ public class VedioActivity extends JBaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isFinishing()) return;	// left within the 400 ms: no player
 				player = new VideoRootFrame(VedioActivity.this);
 
 				LinearLayout appRootView = (LinearLayout) findViewById(R.id.layoutParent);
@@ -73,12 +74,12 @@ public class VedioActivity extends JBaseActivity {
 	}
 
 	@Override
-	public void finish() {
-		// Releasing and nulling the player makes a repeated finish skip the release.
+	protected void onDestroy() {
+		// The player is released however the screen ends, also when it is rebuilt for the landscape turn.
 		if (player != null) {
 			player.release();
 			player = null;
 		}
-		super.finish();
+		super.onDestroy();
 	}
 }

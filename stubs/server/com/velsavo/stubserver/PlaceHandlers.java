@@ -41,7 +41,7 @@ class PlaceHandlers {
 		H.put(40001, r -> {	// "province,city,lat&lng,area,.."
 			String[] a = r.a();
 			ArrayList<ClientPlaceData> l = new ArrayList<>();
-			for (Place p : Store.places.values()) if (a[1].equals(p.city) && ("全部".equals(a[3]) || a[3].equals(p.area))) {
+			for (Place p : Store.places.values()) if (a[0].equals(p.province) && a[1].equals(p.city) && ("全部".equals(a[3]) || a[3].equals(p.area))) {
 				ClientPlaceData d = new ClientPlaceData();
 				d.setPlaceId(p.id);
 				d.setPlaceName(p.name);

@@ -61,7 +61,7 @@ public class JAbsoluteLayout extends AbsoluteLayout{	//能够滑动的Layout
 		int move_dx;
 		int move_dy;
 
-		final int action = event.getAction();
+		final int action = event.getActionMasked();
 		// A second finger going down is reported like a lift.
 		if(action == MotionEvent.ACTION_POINTER_DOWN) {
 			if(listener != null) {

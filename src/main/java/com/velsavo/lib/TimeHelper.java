@@ -22,6 +22,7 @@ public static Time getYearDayTime(int year, int month, int day) {
 	// Time.set takes the day first, then the month, then the year. The month is zero-based, so 0
 	// means January.
 	t.set(day, month,year);
+	t.normalize(true);
 	return t;
 }
 

@@ -489,4 +489,21 @@ public class BookPlaceTest {
 			l.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvPlaceName)).getText().toString());
 		return l;
 	}
+
+	@Test
+	public void aCityOfAnotherProvinceListsItsPitches() throws Exception {
+		AppHost.freshInstall();
+		Store.Place p = new Store.Place();
+		p.id = Store.id();
+		p.name = "朝阳球场";
+		p.province = p.city = "北京市";
+		p.area = "朝阳区";
+		Store.places.put(p.id, p);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.settle();
+		main.findViewById(R.id.imgbook).performClick();
+		main.findViewById(R.id.layout_city).performClick();
+		pick("北京市");
+		assertEquals("[朝阳球场]", names((ListView) main.findViewById(R.id.lsBookPlace)).toString());
+	}
 }

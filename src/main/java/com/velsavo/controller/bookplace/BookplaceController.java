@@ -42,6 +42,7 @@ public class BookplaceController extends JBaseController implements View.OnClick
 	
 	private RelativeLayout areaLayout, sortLayout, titleLayout;
 	public HashMap<String, ArrayList<String>> areaHashMap;
+	private HashMap<String, String> provinceHashMap = new HashMap<String, String>();	// 城市所属省份
 	private AreaListPopWindow areaWindow;
 	private SortListPopWindow sortWindow;
 	
@@ -114,6 +115,7 @@ public class BookplaceController extends JBaseController implements View.OnClick
 				areaNameList.add("全部区域");
 				areaNameList.addAll(openCityData.getAreaList());
 				areaHashMap.put(openCityData.getCity(), areaNameList);
+				provinceHashMap.put(openCityData.getCity(), openProvinceData.getProvince());
 			}
 		}
 	}
@@ -176,7 +178,7 @@ public class BookplaceController extends JBaseController implements View.OnClick
 			
 			// The content is comma-separated: province, city, "0&0", area, "true". For example,
 			// 深圳市 with all areas gives "广东省,深圳市,0&0,全部,true".
-			String content = "广东省" + "," + LastSelectedCity + "," + "0&0" +
+			String content = provinceHashMap.get(LastSelectedCity) + "," + LastSelectedCity + "," + "0&0" +
 					"," + AreaName + ",true";// 选择城市和地区
 			
 			HttpManager.RequestData(40001, content, true, new IJHttpCallBack() {

@@ -425,7 +425,7 @@ public class PlaceInfoController extends JBaseController implements IBroadcastRe
 			str+=(timeSpanData.geteHour()>9?String.valueOf(timeSpanData.geteHour()):"0"+timeSpanData
 				    .geteHour())+":";
 			str+=(timeSpanData.geteMin()>9?String.valueOf(timeSpanData.geteMin()):"0"+timeSpanData
-				    .geteMin())+"-";
+				    .geteMin());
 		}
 		return str;
 	}

@@ -128,8 +128,10 @@ public class PlaceInfoActivity extends JBaseActivity implements View.OnClickList
 		} else if (v.getId() == R.id.layout_book) {
 			// The unit passed on can be null, so onClickBookUnit gets null when no unit is
 			// selected.
-			if (action == MotionEvent.ACTION_UP)
+			if (action == MotionEvent.ACTION_UP) {
 				placeInfoController.onClickBookUnit(curBookUnit);
+				curBookUnit = null;
+			}
 		}
 		// Returning false leaves the event to normal handling, so scrolling and clicks still work.
 		return false;

@@ -188,14 +188,14 @@ public class MyOrderActivity extends JBaseActivity implements View.OnClickListen
 		}else if(R.id.tvFail == id){
 			// setCurrentItem fires onPageSelected only when the page changes; the direct call
 			// covers a tap on the tab already shown.
-			this.pager.setCurrentItem(1);
-			this.selectPage(1);
+			if(this.pager.getCurrentItem()==1) this.selectPage(1);
+			else this.pager.setCurrentItem(1);
 		}else if(R.id.tvSuccess == id){
-			this.pager.setCurrentItem(0);
-			this.selectPage(0);
+			if(this.pager.getCurrentItem()==0) this.selectPage(0);
+			else this.pager.setCurrentItem(0);
 		}else if(R.id.tvRefund == id){
-			this.pager.setCurrentItem(2);
-			this.selectPage(2);
+			if(this.pager.getCurrentItem()==2) this.selectPage(2);
+			else this.pager.setCurrentItem(2);
 		}
 	}
 }

@@ -58,10 +58,10 @@ public class PlayerPageActivity extends JBaseActivity implements View.OnClickLis
 	private UserMainPageData userMainPageData;
 	
 	@Override
-	public void finish() {
-		// Releases the receiver registered in onCreate when the page closes through finish.
+	protected void onDestroy() {
+		// Releases the receiver registered in onCreate once the page is destroyed, however it ends.
 		if(jBroadcastReceiver!=null)jBroadcastReceiver.unRegisterReceiver();
-		super.finish();
+		super.onDestroy();
 	}
 	
 	@Override
@@ -92,12 +92,12 @@ public class PlayerPageActivity extends JBaseActivity implements View.OnClickLis
         // percent of it.
         viewRound.setMax(100);
 		ArrayList<String> actionNameList=new ArrayList<String>(){{add("ActionUserClientData");}};
-		// When the stored current-user data changes, the header is redrawn from that local copy
-		// rather than from a new page request.
+		// On the user's own page, a change of the stored current-user data redraws the header from
+		// that local copy rather than from a new page request.
 		jBroadcastReceiver=new JBroadcastReceiver(PlayerPageActivity.this,actionNameList,new IBroadcastReceiver(){
 			@Override
 			public void onReceive(String actionName, Object data) {
-				if(actionName.equals("ActionUserClientData")){
+				if(actionName.equals("ActionUserClientData") && userId==UserInfoManager.getUserId(PlayerPageActivity.this)){
 					updateViewByUserData(UserInfoManager.getUserClientData(PlayerPageActivity.this));
 				}
 			}
