@@ -85,6 +85,7 @@ public class TeamMatchMsgListAdapter extends BaseAdapter{
 			// The whole item rides on the launcher name view so a click handler can tell which
 			// message the row holds. It is reset on each bind for recycled rows.
 			viewHolder.tvLauncher.setTag(item);
+			if(listener != null) viewHolder.tvLauncher.setOnClickListener(listener);
 			// playDate is a stamp. It is first turned into a time, then into the detailed display
 			// string.
 			viewHolder.tvTime.setText(TimeHelper.GetDetailTimeStr(TimeHelper.GetTimeByStamp(item.getPlayDate())));

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -49,6 +50,9 @@ import com.velsavo.view.team.TeamLabelActivity;
 import com.velsavo.view.team.TeamMsgActivity;
 import com.velsavo.view.team.MyTeamActivity;
 import com.velsavo.view.team.TeamNewMainPageActivity;
+import com.velsavo.view.team.TeamMainPageActivity;
+import com.velsavo.adapter.TeamMatchMsgListAdapter;
+import com.velsavo.model.match.MatchMsgClientData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,11 +60,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Teams: my teams, create and edit, join, the team page, labels, players, invitations, messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -574,5 +581,125 @@ public class TeamTest {
 		assertEquals(1, t.status);
 		assertEquals(0, UserInfoManager.getCreateTeamId(RuntimeEnvironment.getApplication()));
 		assertEquals(0, lv.getAdapter().getCount());
+	}
+
+	/** Plays a gallery whose picture the media store gives no file for. */
+	static void pickWithoutFile(Activity a) {
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		AppHost.settle();
+	}
+
+	/** Signs in the leader of a new team, which has played a match against another new team: that match. */
+	static Store.Game signInWithAMatch() {
+		Store.User lead = newUser();
+		Store.Game g = newGame(newTeam(lead), newTeam(newUser()), lead);
+		signIn(lead);
+		return g;
+	}
+
+	/** A drag down the older team page, by 60 px. */
+	static void drag(Activity a) {
+		a.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 100, 0));
+		a.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 160, 0));
+	}
+
+	@Test
+	public void editTeamOfAnotherCity() {
+		Store.User lead = newUser();
+		Store.Team t = newTeam(lead);
+		t.city = "广州市";
+		t.area = "天河区";
+		t.phone = "13912345678";
+		t.comment = "周末约球";
+		signIn(lead);
+		TeamNewMainPageActivity page = page(t);
+		menu(page, R.id.layout_edit);
+		CreateTeamActivity e = follow(page, CreateTeamActivity.class);
+		click(e, R.id.ivUploadImg);
+		click(dialog(), R.id.selectphoto);
+		pickWithoutFile(e);	// nothing taken, the logo stays
+		click(e, R.id.layoutChooseArea);
+		clickRow((ListView) dialog().findViewById(R.id.lsArea), 1);
+		click(e, R.id.tvCreateTeam);
+		assertEquals("广东省 广州市 越秀区", t.province + " " + t.city + " " + t.area);
+		assertEquals(Store.img0(), t.img);
+	}
+
+	@Test
+	public void albumDeletesAQuotedPhotoAndDropsAPickWithoutFile() {
+		Store.User lead = newUser();
+		Store.Team t = newTeam(lead);
+		t.photos.add(new Object[] { Store.id(), "\"" + Store.img0() + "\"" });	// kept as a JSON string
+		signIn(lead);
+		TeamNewMainPageActivity page = page(t);
+		ViewGroup photos = (ViewGroup) tab(page, R.id.layoutPhoto).findViewById(R.id.jlPhotos);
+		photos.getChildAt(1).performClick();
+		click(dialog(), R.id.selectphoto);
+		pickWithoutFile(page);
+		assertEquals(1, t.photos.size());
+		photos.getChildAt(0).performLongClick();
+		click(dialog(), R.id.layout_deletePhoto);
+		assertEquals(0, t.photos.size());
+	}
+
+	/** Taps and drags before a screen's data has come, and a cancelled camera, change nothing. */
+	@Test
+	public void tapsBeforeTheDataComeDoNothing() {
+		Store.Game g = signInWithAMatch();
+		Store.Team t = Store.teams.get(g.t1);
+		TeamMainPageActivity old;
+		synchronized (Store.class) {	// the server answers once the taps are done
+			Intent i = new Intent(RuntimeEnvironment.getApplication(), ClaimRecordInfoActivity.class)
+					.putExtra("id", g.stats.get(1)[0]).putExtra("matchId", g.id).putExtra("isHelper", true);
+			ClaimRecordInfoActivity c = Robolectric.buildActivity(ClaimRecordInfoActivity.class, i).setup().get();
+			c.findViewById(R.id.layoutContent).performClick();
+			c.findViewById(R.id.ivWho).performClick();
+			assertNull(shadowOf(c).getNextStartedActivity());
+			// the older team page: its message button and a drag, then a drag and a cancelled camera once it has come
+			i = new Intent(RuntimeEnvironment.getApplication(), TeamMainPageActivity.class).putExtra("data", t.id);
+			old = Robolectric.buildActivity(TeamMainPageActivity.class, i).setup().get();
+			old.findViewById(R.id.layoutMsg).performClick();
+			assertEquals("信息异常，请重新进入该页面", toast());
+			drag(old);
+		}
+		AppHost.settle();
+		drag(old);
+		click(old, R.id.labelTeamPhoto);
+		ViewGroup photos = (ViewGroup) old.findViewById(R.id.jlPhotos);
+		photos.getChildAt(0).performClick();
+		click(dialog(), R.id.photo);
+		shadowOf(old).receiveResult(shadowOf(old).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(1, photos.getChildCount());
+	}
+
+	/** The team page and a match's player record let go of their receivers when ended without finish(), as on a rotation. */
+	@Test
+	public void pagesEndedWithoutFinishLetGoOfReceivers() {
+		Store.Game g = signInWithAMatch();
+		Store.Team t = Store.teams.get(g.t1);
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		ActivityController<TeamNewMainPageActivity> c = Robolectric.buildActivity(TeamNewMainPageActivity.class,
+				new Intent(app, TeamNewMainPageActivity.class).putExtra("data", t.id)).setup();
+		AppHost.settle();
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("ActionRefreshTeamPage")).isEmpty());
+		MatchRecordActivity rec = record(g);
+		click(rec, R.id.layoutPlayerRecord);
+		int shown = shadowOf(app).getReceiversForIntent(new Intent("ActionMatchRecord")).size();	// the record's own
+		Robolectric.buildActivity(PlayerRecordActivity.class, shadowOf(rec).getNextStartedActivity()).setup().pause().stop().destroy();
+		assertEquals(shown, shadowOf(app).getReceiversForIntent(new Intent("ActionMatchRecord")).size());
+	}
+
+	/** A listener set on the team matches' list gets the taps on a row's launching team, with the row's message. */
+	@Test
+	public void matchRowsPassTapsToTheListener() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		MatchMsgClientData m = new MatchMsgClientData();
+		TeamMatchMsgListAdapter adapter = new TeamMatchMsgListAdapter(a, new ArrayList<MatchMsgClientData>(Collections.singletonList(m)));
+		Object[] tapped = new Object[1];
+		adapter.setOnclickListener(v -> tapped[0] = v.getTag());
+		adapter.getView(0, null, new ListView(a)).findViewById(R.id.tvLauncher).performClick();
+		assertTrue(tapped[0] == m);
 	}
 }

@@ -224,6 +224,7 @@ public class ClaimRecordInfoActivity extends JBaseActivity implements  AdapterVi
 		
 		case R.id.layoutContent: 
 			//查看比赛详情界面
+			if(helperInfo == null) return;
 			Bundle bundle = new Bundle();		
 			// Opens the match record for the match in the loaded data.
 			bundle.putLong("data", helperInfo.getMatchData().getMatchId());
@@ -235,7 +236,7 @@ public class ClaimRecordInfoActivity extends JBaseActivity implements  AdapterVi
 			break;
 			
 		case R.id.ivWho: //跳转到用户主页
-			if(helperInfo.getHelperInfo().getUserId() > 0)
+			if(helperInfo != null && helperInfo.getHelperInfo().getUserId() > 0)
 				JCore.gotoUserMainPage(ClaimRecordInfoActivity.this, helperInfo.getHelperInfo().getUserId());
 			break;
 			

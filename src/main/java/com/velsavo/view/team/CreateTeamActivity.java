@@ -255,11 +255,9 @@ public class CreateTeamActivity extends JBaseActivity implements View.OnClickLis
 		lsArea.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, int index,	long arg3) {
-				// A pick here always resets province and city to the default pair and shows only
-				// the area name, while the wheel dialog shows city and area.
+				// The areas listed are those of the current province and city, which a pick keeps.
+				// It shows only the area name, while the wheel dialog shows city and area.
 				selectArea = ((TextView)(v.findViewById(R.id.tvItem))).getText().toString();
-				selectProvince = "广东省";
-				selectCity = "深圳市";
 				tvTeamAddr.setText(selectArea);
 				dialogArea.dismiss();
 			}
@@ -334,11 +332,12 @@ public class CreateTeamActivity extends JBaseActivity implements View.OnClickLis
 				// (300).
 				String[] proj = { MediaStore.Images.Media.DATA };	
 				Cursor actualimagecursor = managedQuery(uri,proj,null,null,null);
-				int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);			  
-				actualimagecursor.moveToFirst();			  
+				int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if(actual_image_column_index < 0 || !actualimagecursor.moveToFirst()) return;
 				String img_path = actualimagecursor.getString(actual_image_column_index);
 				
 				bmp = ImageUtil.getBitmapFromLocalPath(this, img_path, imgNewW);
+				if(bmp == null) return;
 				ivUploadImg.setImageBitmap(bmp);					
 				getBmpServerUrl(bmp);
 			}

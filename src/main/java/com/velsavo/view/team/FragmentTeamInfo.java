@@ -161,9 +161,11 @@ public class FragmentTeamInfo extends Fragment implements View.OnClickListener{
 	/**
 	 * Scrolls the player and record lists together so their rows stay aligned. Returns true only
 	 * when a scroll was applied. A downward move past maxListScrollY is ignored, and an upward
-	 * move at the top pins both lists at zero.
+	 * move at the top pins both lists at zero. Nothing moves while there are no lists (the layout
+	 * holds none).
 	 */
 	public boolean moveListY(int y){
+		if(lsPlayer == null || lsRecord == null) return false;
 		boolean moved = false;
 		if(y>0 && lsPlayer.getScrollY() > maxListScrollY)
 		{

@@ -40,8 +40,8 @@ import java.util.HashMap;
 @SuppressLint("NewApi")
 public class FragmentTeamPhoto extends Fragment implements View.OnClickListener , View.OnLongClickListener{
 	/**
-	 * Team album grid. A photo tile's tag is its position in teamPhotoList, and the camera tile's
-	 * tag is -1. Only playerStatus 1 gets the camera tile and the long-press menu.
+	 * Team album grid. A photo tile's tag is its position in teamPhotoList and teamPhotoUrls, and
+	 * the camera tile's tag is -1. Only playerStatus 1 gets the camera tile and the long-press menu.
 	 */
 	private Activity activity;
 	private View view;
@@ -121,8 +121,8 @@ public class FragmentTeamPhoto extends Fragment implements View.OnClickListener 
 					// menu, gets this substitution. The tile above already loaded the
 					// unsubstituted URL.
 					imgUrl=imgUrl.replace("203.0.113.1", "203.0.113.2");
-					teamPhotoUrls.add(imgUrl);//绑定完成后该图片添加到Url列表中
 				}			
+				teamPhotoUrls.add(imgUrl);//绑定完成后该图片添加到Url列表中
 			}
 		}
 		if(playerStatus==1){
@@ -130,12 +130,12 @@ public class FragmentTeamPhoto extends Fragment implements View.OnClickListener 
 		}
 	}
 	/**
-	 * Returns 0 when no entry's URL equals the given one, and the delete request then goes out
-	 * with photo id 0.
+	 * Looks the URL up among those kept in teamPhotoUrls. Returns 0 when none equals it, and the
+	 * delete request then goes out with photo id 0.
 	 */
 	private long getPhotoId(String url){
 		for(int i=0;i<teamPhotoList.size();i++){
-			if(teamPhotoList.get(i).getUrl().equals(url))
+			if(teamPhotoUrls.indexOf(url) == i)
 				return teamPhotoList.get(i).getPhotoId();
 		}
 		return 0;

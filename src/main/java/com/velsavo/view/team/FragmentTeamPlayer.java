@@ -80,6 +80,7 @@ public class FragmentTeamPlayer extends Fragment implements View.OnClickListener
 	 */
 	private void setPlayerData2() {				
 		layoutPlayer.removeAllViewsInLayout();
+		hScrolls.clear();
 		mInflater = LayoutInflater.from(activity);
 		//1.加标题
 		layoutPlayer.addView(getChildView(true, null, null));		

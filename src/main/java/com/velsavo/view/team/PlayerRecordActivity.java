@@ -62,7 +62,7 @@ public class PlayerRecordActivity extends JBaseActivity implements View.OnClickL
 
         updateView();
 
-        // This stays registered until finish() unregisters it, and each received record rebuilds
+        // This stays registered until onDestroy() unregisters it, and each received record rebuilds
         // the whole list.
         jReceiver = new JBroadcastReceiver(this, new ArrayList<String>() {
             {
@@ -105,13 +105,13 @@ public class PlayerRecordActivity extends JBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void finish() {
+    protected void onDestroy() {
         if (jReceiver != null) {
             jReceiver.unRegisterReceiver();
             jReceiver = null;
         }
 
-        super.finish();
+        super.onDestroy();
     }
 
     /**

@@ -169,6 +169,7 @@ public class TeamLabelActivity extends JBaseActivity implements View.OnClickList
             public void callBack(String jsonAction) {
                 // The count and flag are changed locally and the list redrawn, with no reload from
                 // the server.
+                TeamLabelCliData curLabelData = getTeamLabelCliData(labelId);
                 int count = curLabelData.getPraiseCount() + 1;
 
                 JCore.showFlowTip(TeamLabelActivity.this, "已点赞", Toast.LENGTH_SHORT);
@@ -188,6 +189,7 @@ public class TeamLabelActivity extends JBaseActivity implements View.OnClickList
             public void callBack(String jsonAction) {
                 JCore.showFlowTip(TeamLabelActivity.this, "已取消点赞", Toast.LENGTH_SHORT);
 
+                TeamLabelCliData curLabelData = getTeamLabelCliData(labelId);
                 int count = curLabelData.getPraiseCount() - 1;
 
                 curLabelData.setYouPraise(false);

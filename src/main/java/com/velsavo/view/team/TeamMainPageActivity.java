@@ -311,8 +311,7 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 				// playerStatus only when it is built and is then reused.
 				setPlayerStatus();
 				
-				// This builds fragmentTeamInfo, which updateMainView calls into once the layout
-				// reaches minY, so scrolling relies on this having run.
+				// This builds fragmentTeamInfo, which updateMainView calls into once it exists.
 				selectLabel(0);
 			}
 		},true,this);
@@ -408,11 +407,11 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 		// Clamped at minY. The offset that is left scrolls the list instead.
 		if(layoutY < minY){
 			layoutY = minY;
-			fragmentTeamInfo.moveListY(offY);
+			if(fragmentTeamInfo != null) fragmentTeamInfo.moveListY(offY);
 		}
 		// While pulling down, if the list still consumes the movement, the layout stays pinned at
 		// minY.
-		if(offY<0 && fragmentTeamInfo.moveListY(offY))
+		if(offY<0 && fragmentTeamInfo != null && fragmentTeamInfo.moveListY(offY))
 			layoutY = minY;
 		layoutMain.setY(layoutY);
 		//图片的放大
@@ -539,6 +538,7 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 	 * Returns the first player flagged as leader, or null when there is none.
 	 */
 	private PlayerData getTeamLeaderUserId(){
+		if(webTeamData == null) return null;
 		for(int i=0;i<webTeamData.getPlayerDatas().size();i++){
 			if(webTeamData.getPlayerDatas().get(i).getIsLeader())
 				return webTeamData.getPlayerDatas().get(i);
@@ -662,20 +662,19 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 		}else if(resultCode == RESULT_OK && requestCode == 4){         
 			if(data != null) {
 				// Request 4 resolves the returned content URI to a file path through the DATA
-				// column. moveToFirst assumes at least one row.
+				// column. A pick with no row or no such column is dropped.
 				Uri uri = data.getData();
      	        String[] proj = { MediaStore.Images.Media.DATA };
           	    Cursor actualimagecursor = managedQuery(uri,proj,null,null,null);
-          	    int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-          	    actualimagecursor.moveToFirst();
+          	    int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+          	    if(actual_image_column_index < 0 || !actualimagecursor.moveToFirst()) return;
          	    String img_path = actualimagecursor.getString(actual_image_column_index); 
          	    
 		        bmp = ImageUtil.getBitmapFromLocalPath(this, img_path,imgNewW);
 			}
 		}
-		// Also called with null on cancel or any other request code, and fragmentTeamPhoto must
-		// already exist.
-		fragmentTeamPhoto.setPhoto(bmp);
+		// Only a picture taken or picked is uploaded; a cancelled camera or picker sends nothing.
+		if(bmp != null) fragmentTeamPhoto.setPhoto(bmp);
 
         super.onActivityResult(requestCode, resultCode, data); 
     } 

@@ -164,16 +164,16 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 	}
 	
 	@Override
-    public void finish()
+    protected void onDestroy()
     {
-        // The receiver is unregistered only once; a second finish() call skips this block.
+        // The receiver is unregistered once, however the page ends.
         if (this.jReceiver != null)
         {
             this.jReceiver.unRegisterReceiver();
             this.jReceiver = null;
         }
 
-        super.finish();
+        super.onDestroy();
     }
 	
 	/**
@@ -379,6 +379,7 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 				// it.
 				setPlayerStatus();
 				setView();
+				if (curIndex != 0) moveLine(0);
 				setTabSelection(0);
 			}
 		};
@@ -785,13 +786,13 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
         } else if(resultCode == RESULT_OK && requestCode == 4 && data != null){
         	
 	        // Request code 4 returns a content Uri; its file path is read from the MediaStore DATA
-	        // column of the first row.
+	        // column of the first row. A pick with no row or no such column is dropped.
 	        Uri uri = data.getData();  
 	        String[] proj = { MediaStore.Images.Media.DATA };  
 	        @SuppressWarnings("deprecation")
 			Cursor actualimagecursor = this.managedQuery(uri,proj,null,null,null);  
-	        int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(Media.DATA);  
-	        actualimagecursor.moveToFirst();
+	        int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor.getColumnIndex(Media.DATA);
+	        if (actual_image_column_index < 0 || !actualimagecursor.moveToFirst()) return;
 	        String img_path = actualimagecursor.getString(actual_image_column_index);
 	        
 	        bmp = ImageUtil.getBitmapFromLocalPath(this, img_path, imgNewW);
