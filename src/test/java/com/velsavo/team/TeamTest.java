@@ -691,6 +691,27 @@ public class TeamTest {
 		assertEquals(shown, shadowOf(app).getReceiversForIntent(new Intent("ActionMatchRecord")).size());
 	}
 
+	/** A team page rebuilt after a rotation, with all its parts made before, shows its team again; so does the older page. */
+	@Test
+	public void rotatedTeamPagesShowTheirTeamAgain() {
+		Store.User lead = newUser();
+		Store.Team t = newTeam(lead);
+		signIn(lead);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), TeamNewMainPageActivity.class).putExtra("data", t.id);
+		ActivityController<TeamNewMainPageActivity> c = Robolectric.buildActivity(TeamNewMainPageActivity.class, i).setup();
+		AppHost.settle();
+		for (int id : new int[] { R.id.layoutPhoto, R.id.layoutMatch, R.id.layoutPlayer }) tab(c.get(), id);
+		c.recreate();
+		AppHost.settle();
+		assertEquals("南山体育馆", text(c.get().findViewById(R.id.content), R.id.tvHome));
+		ActivityController<TeamMainPageActivity> old = Robolectric.buildActivity(TeamMainPageActivity.class, i.setClass(RuntimeEnvironment.getApplication(), TeamMainPageActivity.class)).setup();
+		AppHost.settle();
+		click(old.get(), R.id.labelTeamPhoto);
+		old.recreate();
+		AppHost.settle();
+		assertEquals(t.name, text(old.get(), R.id.tvTeamName));
+	}
+
 	/** A listener set on the team matches' list gets the taps on a row's launching team, with the row's message. */
 	@Test
 	public void matchRowsPassTapsToTheListener() {

@@ -155,7 +155,8 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The parts are built from the team's data once it has come, so none is restored from a saved state.
+		super.onCreate(null);
 		canToUp = true;
 		setContentView(R.layout.activity_team_main_page);
 		layoutParent = (AbsoluteLayout)findViewById(R.id.layoutParent);

@@ -108,7 +108,8 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The parts are built from the team's data once it has come, so none is restored from a saved state.
+		super.onCreate(null);
 		isMaxup = false;
 		setContentView(R.layout.activity_team_new_main_page);
 		
