@@ -51,7 +51,11 @@ public class AccountTest {
 		Activity basic = follow(gender, R.id.layoutGirl);
 		assertEquals(SetUserBasicInfoActivity.class, basic.getClass());
 
-		// a photo from the camera, uploaded at once (1006)
+		// a pick from the album with no file behind it is dropped; then a photo from the camera, uploaded at once (1006)
+		basic.findViewById(R.id.ivPhoto).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.selectphoto).performClick();
+		Intent pick = shadowOf(basic).getNextStartedActivityForResult().intent;
+		shadowOf(basic).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		basic.findViewById(R.id.ivPhoto).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
 		Intent camera = shadowOf(basic).getNextStartedActivityForResult().intent;

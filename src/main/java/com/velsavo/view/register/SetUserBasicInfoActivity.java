@@ -180,8 +180,9 @@ public class SetUserBasicInfoActivity extends JBaseActivity implements View.OnCl
 				// Resolves the picked URI to a file path through the Media.DATA column, since
 				// dealAndGetBmp decodes from a path.
 				Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
-				int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(Media.DATA);  
-		        actualimagecursor.moveToFirst();  
+				// A pick with no row or no such column is dropped.
+				int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor.getColumnIndex(Media.DATA);
+				if (actual_image_column_index < 0 || !actualimagecursor.moveToFirst()) return;
 		        String img_path = actualimagecursor.getString(actual_image_column_index);
 		        bmp = this.dealAndGetBmp(img_path);
 		        this.ivPhoto.setImageBitmap(bmp);
