@@ -126,14 +126,14 @@ public class BookPlaceListAdapter extends BaseAdapter {
 			// Prefixes the yuan sign, e.g. a price of 80 shows "¥80".
 			viewHolder.TvPrice.setText("¥"+item.getPrice());
 			viewHolder.TvDistance.setText(item.getDistance());
+			// Records which URL this holder now shows, so a late callback can tell whether the
+			// row has since been rebound.
+			viewHolder.imgPath = item.getImgUrl();
 			if (item.getImgUrl()!=null){
 				Bitmap bmp  = imgHash.get(item.getImgUrl());
 				if (bmp !=null){
 					viewHolder.ivPlace.setImageBitmap(bmp);
 				}else{
-					// Records which URL this holder is waiting for, so a late callback can tell
-					// whether the row has since been rebound.
-					viewHolder.imgPath = item.getImgUrl();
 					// Keyed by URL, so when two rows share a URL only the most recently bound
 					// holder is found by the callback.
 					imgViewHash.put(item.getImgUrl(), viewHolder);
@@ -144,7 +144,7 @@ public class BookPlaceListAdapter extends BaseAdapter {
 					    	BookPlaceListAdapter.ViewHolder holder = imgViewHash.get(path);
 					    	// Does nothing if the load failed or the holder now shows a different
 					    	// URL.
-					    	if (holder.imgPath.equals(path) && bitmap!=null) {
+					    	if (path.equals(holder.imgPath) && bitmap!=null) {
 					    		// The disk cache receives the unrounded bitmap; only imgHash holds
 					    		// the rounded copy.
 					    		JCacheManager.saveBitmap(mContext, path, bitmap);
@@ -164,6 +164,8 @@ public class BookPlaceListAdapter extends BaseAdapter {
 						viewHolder.ivPlace.setImageResource(R.drawable.icon_default_place);
 					}
 				}
+			}else{
+				viewHolder.ivPlace.setImageResource(R.drawable.icon_default_place);
 			}
 		}
 		return convertView;

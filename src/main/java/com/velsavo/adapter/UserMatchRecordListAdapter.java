@@ -82,10 +82,12 @@ public class UserMatchRecordListAdapter extends BaseAdapter implements ScrollVie
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_user_match_record, parent, false);
-			JHScrollView2 hScrollView = (JHScrollView2)convertView.findViewById(R.id.hScroll);
+			final JHScrollView2 hScrollView = (JHScrollView2)convertView.findViewById(R.id.hScroll);
 			// The adapter listens to every row, so scrolling one row moves them all.
 			hScrollView.setOnScrollViewListener(this);;  
 	        hScrolls.add(hScrollView);
+	        // Once laid out, a new row takes the offset the other rows already have.
+	        hScrollView.post(new Runnable() { public void run() { hScrollView.scrollTo(hScrolls.get(0).getScrollX(), 0); } });
 	        
 			viewHolder.layoutParent = (LinearLayout) convertView.findViewById(R.id.layoutParent);
 			viewHolder.tvFg = (TextView) convertView.findViewById(R.id.tvFg);

@@ -39,13 +39,10 @@ public class JCacheManager {
 	 */
 	public static long getCurCacheSize(Context contexts){
 		long curCacheSize = 0;
-		// On the call that creates the cache, this returns 0 without asking the cache for its
-		// size.
 		if (aCache == null) {
 			aCache = ACache.get(contexts);
-		} else {
-			curCacheSize = aCache.getCurCacheSize();
 		}
+		curCacheSize = aCache.getCurCacheSize();
 		return curCacheSize;
 	}
 

@@ -53,12 +53,14 @@ public class GetPhotoHelper implements View.OnClickListener {
 				Uri uri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA};
 				Cursor actualimagecursor = context.managedQuery(uri, proj, null,null, null);
-				int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				actualimagecursor.moveToFirst();
-				String img_path = actualimagecursor.getString(actual_image_column_index);
-				imgLocalPath = img_path;
-				
-				bmpGet = ImageUtil.getBitmapFromLocalPath(context, imgLocalPath, dealBmpForWidth);
+				// A pick with no file path gets no picture, as a cancelled one.
+				int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (actual_image_column_index >= 0 && actualimagecursor.moveToFirst()) {
+					String img_path = actualimagecursor.getString(actual_image_column_index);
+					imgLocalPath = img_path;
+					
+					bmpGet = ImageUtil.getBitmapFromLocalPath(context, imgLocalPath, dealBmpForWidth);
+				}
 			}
 		}
 

@@ -44,8 +44,12 @@ public class ListAdapterImageHelper {
 	}
 	
 	private void setImageViewBmpInThread(ImageView imageView, String imgUrl, int defaultImageId){
+		// A recycled view no longer waits for the image it was bound to before.
+		for (ArrayList<ImageView> imageViews : imgViewHash.values())
+			imageViews.remove(imageView);
 		
 		if(StringManager.isNullOrEmpty(imgUrl)){
+			imageView.setImageResource(defaultImageId);
 			return;
 		}
 			

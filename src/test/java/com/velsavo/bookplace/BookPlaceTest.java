@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -488,5 +490,34 @@ public class BookPlaceTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			l.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvPlaceName)).getText().toString());
 		return l;
+	}
+
+	@Test
+	public void aRecycledPlaceRowShowsItsOwnPicture() throws Exception {
+		AppHost.freshInstall();
+		BookPlaceListAdapter adapter = new BookPlaceListAdapter(RuntimeEnvironment.getApplication(), null);
+		for (String url : new String[] { image(8), image(16), null }) {
+			BookPlaceItem item = new BookPlaceItem();
+			item.setImgUrl(url);
+			adapter.addData(item);
+		}
+		adapter.getView(1, null, null);	// the second place's picture loaded once
+		AppHost.settle();
+		View row = adapter.getView(0, null, null);	// the first's still loading when its row is bound anew
+		adapter.getView(1, row, null);
+		AppHost.settle();
+		ImageView iv = row.findViewById(R.id.ivPlace);
+		assertEquals(16, ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth());
+		adapter.getView(2, row, null);	// a place with no picture
+		assertEquals(R.drawable.icon_default_place, shadowOf(iv.getDrawable()).getCreatedFromResId());
+	}
+
+	/** A picture the server hands out, 8 high and this wide, at an address of its own. */
+	public static String image(int width) throws Exception {
+		java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", b);
+		String n = "" + Store.id();
+		Store.images.put(n, b.toByteArray());
+		return StubServer.base() + "img/" + n + ".jpg";
 	}
 }

@@ -156,4 +156,13 @@ public class FrameworkTest {
 		assertEquals("广州市", mgr.getmCurrentCityName());
 		assertEquals("天河区", mgr.getmCurrentDistrictName());
 	}
+
+	@Test
+	public void cacheSizeCountsWhatAnEarlierRunWrote() throws Exception {
+		AppHost.freshInstall();
+		Context app = RuntimeEnvironment.getApplication();
+		JCacheManager.writeCacheObject(app, "k", "v");
+		restart();
+		assertTrue(JCacheManager.getCurCacheSize(app) > 0);
+	}
 }

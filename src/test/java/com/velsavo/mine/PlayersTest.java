@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.velsavo.AppHost;
 import com.velsavo.R;
+import com.velsavo.adapter.UserMatchRecordListAdapter;
 import com.velsavo.core.JCore;
 import com.velsavo.stubserver.Store;
 import com.velsavo.view.login.UserLoginActivity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,5 +122,38 @@ public class PlayersTest {
 		assertEquals("image/*", send.getType());
 		assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) != null);
 		assertTrue(share.isFinishing());
+	}
+
+	@Test
+	public void aNewMatchRowTakesTheColumnsScrolledTo() throws Exception {
+		PlayerPageActivity page = pageOfUser1("13800000002");
+		page.findViewById(R.id.layoutMoreMatch).performClick();
+		ListView list = (ListView) follow(page, UserLastJoinMatchActivity.class).findViewById(R.id.ivDatas);
+		list.getChildAt(0).findViewById(R.id.hScroll).scrollTo(60, 0);
+		UserMatchRecordListAdapter adapter = (UserMatchRecordListAdapter) list.getAdapter();
+		adapter.addData(adapter.getItem(1));
+		adapter.notifyDataSetChanged();
+		AppHost.settle();
+		assertEquals(60, list.getChildAt(2).findViewById(R.id.hScroll).getScrollX());
+	}
+
+	/** A picker whose answer has no file path behind it: the own photo and the share picture stay unset. */
+	@Test
+	public void aPickWithNoFilePathSetsNoPicture() throws Exception {
+		PlayerPageActivity page = pageOfUser1("13800000001");
+		String img = Store.user(1).img;
+		Intent noPath = new Intent().setData(Uri.parse("content://com.example.gallery/images/1"));
+		page.findViewById(R.id.ivUser).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.selectphoto).performClick();
+		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, noPath);
+		AppHost.settle();
+		assertEquals(img, Store.user(1).img);
+
+		page.findViewById(R.id.ivShare).performClick();
+		PlayerPlayRecordShareActivity share = follow(page, PlayerPlayRecordShareActivity.class);
+		share.findViewById(R.id.ivImgSelect).performClick();
+		shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivityForResult().intent, Activity.RESULT_OK, noPath);
+		share.findViewById(R.id.wxLayout).performClick();
+		assertEquals("请设置图片", ShadowToast.getTextOfLatestToast());
 	}
 }

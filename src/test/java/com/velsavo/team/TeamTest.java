@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Looper;
@@ -20,11 +21,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velsavo.AppHost;
 import com.velsavo.R;
+import com.velsavo.bookplace.BookPlaceTest;
+import com.velsavo.control.PinnedHeaderListView.PinnedHeaderListViewAdapter;
 import com.velsavo.core.JCore;
 import com.velsavo.core.UserInfoManager;
 import com.velsavo.stubserver.Store;
@@ -574,5 +578,33 @@ public class TeamTest {
 		assertEquals(1, t.status);
 		assertEquals(0, UserInfoManager.getCreateTeamId(RuntimeEnvironment.getApplication()));
 		assertEquals(0, lv.getAdapter().getCount());
+	}
+
+	/** A long player record, its rows scrolled sideways: a row bound anew shows its player's photo, a new row the same columns. */
+	@Test
+	public void playerRecordRowsBoundAnewKeepPhotoAndColumns() throws Exception {
+		Store.User lead = newUser(), other = newUser();
+		Store.User[] lines = new Store.User[12];
+		for (int i = 0; i < lines.length; i++)
+			lines[i] = newUser();
+		lines[0].img = BookPlaceTest.image(16);	// shown at once
+		lines[11].img = BookPlaceTest.image(8);	// far down, not yet loaded
+		signIn(lead);
+		MatchRecordActivity rec = record(newGame(newTeam(lead, lines), newTeam(other), lines));
+		click(rec.getWindow().getDecorView(), R.id.layoutPlayerRecord);
+		ListView lv = (ListView) follow(rec, PlayerRecordActivity.class).findViewById(R.id.phLv);
+		lv.getChildAt(1).findViewById(R.id.hScroll).scrollTo(60, 0);
+		lv.scrollListBy(lv.getChildAt(0).getHeight() / 2);	// a row more comes in at the bottom
+		AppHost.settle();
+		assertEquals(60, lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.hScroll).getScrollX());
+
+		View row = lv.getChildAt(1);
+		for (String url : new String[] { lines[11].img, lines[0].img })
+			for (int i = 0; i < lv.getAdapter().getCount(); i++)
+				if (url.equals(((PinnedHeaderListViewAdapter.PlayerRecordContentItem) lv.getAdapter().getItem(i)).leftImgUrl))
+					lv.getAdapter().getView(i, row, lv);
+		AppHost.settle();
+		Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.ivPlayer)).getDrawable()).getBitmap();
+		assertEquals(shown.getWidth(), 2 * shown.getHeight());	// the 16x8 photo, not the late 8x8 one
 	}
 }

@@ -84,9 +84,11 @@ public class PinnedHeaderListViewAdapter extends BaseAdapter implements SectionI
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.list_item_match_record, null);
 			//add scroll change listener
-			JHScrollView2 hScroll = (JHScrollView2)convertView.findViewById(R.id.hScroll);
+			final JHScrollView2 hScroll = (JHScrollView2)convertView.findViewById(R.id.hScroll);
 			hScroll.setOnScrollViewListener(this);
 			hScrolls.add(hScroll);
+			// Once laid out, a new row takes the offset the other rows already have.
+			hScroll.post(new Runnable() { public void run() { hScroll.scrollTo(hScrolls.get(0).getScrollX(), 0); } });
 			
 			LinearLayout layoutOperate = (LinearLayout)convertView.findViewById(R.id.layoutOperate);
 			layoutOperate.setOnClickListener(clickListener);

@@ -160,18 +160,19 @@ public class PlayerPlayRecordShareActivity extends JBaseActivity implements View
                   
                 // 查询多媒体数据库  
                 Cursor cursor = managedQuery(uri, proj, null, null, null);   
-                // 图片路径所在列的索引  
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
+                // 图片路径所在列的索引 (a pick with no file path leaves the picture unset, as a cancelled one)
+                int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);  
                 // 将光标移至开头，避免越界   
-                cursor.moveToFirst();  
-                // 根据索引值获取图片路径   
-                String imgPath = cursor.getString(column_index);  
-                
-                // Loads the picked file from the path in the media store's DATA column.
-                Bitmap bmpGet = ImageUtil.getBitmapFromLocalPath(this, imgPath, 600);
-        		ivImgSelect.setImageBitmap(bmpGet);
-        		
-        		hasSetImg = true;
+                if (column_index >= 0 && cursor.moveToFirst()) {  
+                    // 根据索引值获取图片路径   
+                    String imgPath = cursor.getString(column_index);  
+                    
+                    // Loads the picked file from the path in the media store's DATA column.
+                    Bitmap bmpGet = ImageUtil.getBitmapFromLocalPath(this, imgPath, 600);
+            		ivImgSelect.setImageBitmap(bmpGet);
+            		
+            		hasSetImg = true;
+                }  
             }  
         }  
         // super is called for every result, handled or not.
