@@ -148,6 +148,10 @@ public class PlayersTest {
 		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, noPath);
 		AppHost.settle();
 		assertEquals(img, Store.user(1).img);
+		// a page rebuilt while the picker was open (a rotation) gets the answer without asking
+		PlayerPageActivity rebuilt = Robolectric.buildActivity(PlayerPageActivity.class, page.getIntent()).setup().get();
+		shadowOf(rebuilt).callOnActivityResult(4, Activity.RESULT_OK, noPath);
+		assertEquals(img, Store.user(1).img);
 
 		page.findViewById(R.id.ivShare).performClick();
 		PlayerPlayRecordShareActivity share = follow(page, PlayerPlayRecordShareActivity.class);

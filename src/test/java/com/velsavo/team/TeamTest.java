@@ -666,6 +666,12 @@ public class TeamTest {
 			old.findViewById(R.id.layoutMsg).performClick();
 			assertEquals("信息异常，请重新进入该页面", toast());
 			drag(old);
+			// no menu on either team page yet: its join, players and the like need the team
+			TeamNewMainPageActivity page = Robolectric.buildActivity(TeamNewMainPageActivity.class, i.setClass(RuntimeEnvironment.getApplication(), TeamNewMainPageActivity.class)).setup().get();
+			for (Activity a : new Activity[] { page, old }) {
+				a.findViewById(R.id.ivMenu).performClick();
+				assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.layout_join));
+			}
 		}
 		AppHost.settle();
 		drag(old);

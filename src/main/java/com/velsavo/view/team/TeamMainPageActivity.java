@@ -620,6 +620,7 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 	}
 	
 	private void showMenu(){
+		if(webTeamData == null) return;	// the menu fits the user's role and acts on the team: both come with the data
 		// The three menus hold different item sets, so optional items are null-checked. Share and
 		// cancel are expected in every menu.
 		int layoutId = R.layout.dialog_team_passerby;

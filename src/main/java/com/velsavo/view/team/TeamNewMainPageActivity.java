@@ -726,6 +726,7 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
     }
     
 	private void showMenu() {
+		if (webTeamData == null) return;	// the menu fits the user's role and acts on the team: both come with the data
 		int layoutId = R.layout.dialog_team_passerby;
 		// The menu layout depends on playerStatus: leader, member, or the outsider default.
 		if (playerStatus == 1) {

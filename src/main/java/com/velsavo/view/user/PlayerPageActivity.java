@@ -283,9 +283,9 @@ public class PlayerPageActivity extends JBaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Bitmap bmp = getPhotoHelper.onPhotoResult(requestCode, resultCode, data);
-        // The new avatar is shown locally first, then uploaded. A cancelled pick or a null bitmap
-        // changes nothing.
+        Bitmap bmp = getPhotoHelper == null ? null : getPhotoHelper.onPhotoResult(requestCode, resultCode, data);
+        // The new avatar is shown locally first, then uploaded. A cancelled pick, a null bitmap or
+        // an answer to a page rebuilt since it asked (no helper) changes nothing.
         if (resultCode == RESULT_OK && bmp != null) {
             ivUser.setImageBitmap(bmp);
             getBmpServerUrl(bmp);
