@@ -54,8 +54,7 @@ public class AccountTest {
 		// a pick from the album with no file behind it is dropped; then a photo from the camera, uploaded at once (1006)
 		basic.findViewById(R.id.ivPhoto).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.selectphoto).performClick();
-		Intent pick = shadowOf(basic).getNextStartedActivityForResult().intent;
-		shadowOf(basic).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		com.velsavo.team.TeamTest.pickWithoutFile(basic);
 		basic.findViewById(R.id.ivPhoto).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
 		Intent camera = shadowOf(basic).getNextStartedActivityForResult().intent;

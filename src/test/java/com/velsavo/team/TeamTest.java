@@ -588,7 +588,7 @@ public class TeamTest {
 	}
 
 	/** Plays a gallery whose picture the media store gives no file for. */
-	static void pickWithoutFile(Activity a) {
+	public static void pickWithoutFile(Activity a) {
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		AppHost.settle();
