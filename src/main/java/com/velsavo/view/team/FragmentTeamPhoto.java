@@ -36,6 +36,7 @@ import com.velsavo.model.team.WebTeamData;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 
 @SuppressLint("NewApi")
 public class FragmentTeamPhoto extends Fragment implements View.OnClickListener , View.OnLongClickListener{
@@ -135,7 +136,7 @@ public class FragmentTeamPhoto extends Fragment implements View.OnClickListener 
 	 */
 	private long getPhotoId(String url){
 		for(int i=0;i<teamPhotoList.size();i++){
-			if(teamPhotoUrls.indexOf(url) == i)
+			if(Objects.equals(teamPhotoUrls.get(i), url))
 				return teamPhotoList.get(i).getPhotoId();
 		}
 		return 0;
