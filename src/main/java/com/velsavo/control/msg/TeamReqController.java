@@ -34,8 +34,8 @@ public class TeamReqController extends JBaseController implements View.OnClickLi
 	
 	public JListView lvRequest;
 
-	public TeamReqController(Activity activity, boolean canShowTip) {
-		super(activity, canShowTip);
+	public TeamReqController(Activity activity, boolean canFinish) {
+		super(activity, canFinish);
 	}
 	/**
 	 * This is true once any load has completed, even if that load returned an empty list.

@@ -23,8 +23,8 @@ public class HxImMainActivity extends EaseBaseActivity {
 	private EaseConversationListFragment conversationListFragment;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hx_im_main);
 		
 		JCore.showLoading(this);

@@ -475,20 +475,20 @@ private void showPhotoSelectWindow()
 			file.mkdirs();
 		}
 		// Millisecond timestamp file names give each capture its own file under /jzlq.
-		File f1 = new File(file, String.valueOf(System.currentTimeMillis()) + ".jpg");
-		imgLocalPath = f1.getPath();
-		Uri u = Uri.fromFile(f1);
+		File imgFile = new File(file, String.valueOf(System.currentTimeMillis()) + ".jpg");
+		imgLocalPath = imgFile.getPath();
+		Uri uri = Uri.fromFile(imgFile);
 
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		startActivityForResult(intent, 2);
 	}
 	
 	private void selectLocalPhoto()
 	{
-		Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		// Request code 4 identifies a gallery pick in the activity result, as 2 does for the
 		// camera.
-		startActivityForResult(i, 4);
+		startActivityForResult(intent, 4);
 	}
 	
 	/**

@@ -38,7 +38,7 @@ public class MyAccountTicketActivity extends JBaseActivity implements OnClickLis
  		lsMyAccountTicket = (ListView) findViewById(R.id.lsMyAccountTicket);
  		lsMyAccountTicket.setClickable(false);// 禁止listview点
  		
- 		getConsuCliDataList();
+ 		getTickCliDataList();
 	}
 	
 	@Override
@@ -53,7 +53,7 @@ public class MyAccountTicketActivity extends JBaseActivity implements OnClickLis
 	/*
  	 * 	获取优惠券列表
  	 */
- 	private void getConsuCliDataList () {
+ 	private void getTickCliDataList () {
  		// The list request carries an empty body.
  		String reqStr ="";
  		HttpManager.RequestData(1010, reqStr, false, new IJHttpCallBack() {

@@ -130,9 +130,9 @@ public class SetUserBasicInfoActivity extends JBaseActivity implements View.OnCl
 		if(!file.exists()){
 			file.mkdirs();
 		}
-		File file2 = new File(file,System.currentTimeMillis() + ".jpg");
-		this.imgLocalPath = file2.getPath();
-		Uri uri = Uri.fromFile(file2);
+		File imgFile = new File(file,System.currentTimeMillis() + ".jpg");
+		this.imgLocalPath = imgFile.getPath();
+		Uri uri = Uri.fromFile(imgFile);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		// Request code 2 matches the camera branch in onActivityResult.
 		startActivityForResult(intent, 2);

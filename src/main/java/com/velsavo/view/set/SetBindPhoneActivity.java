@@ -106,10 +106,10 @@ public class SetBindPhoneActivity extends JBaseActivity implements View.OnClickL
 	 * stored by bindPhone with flag 11 instead of 1.
 	 */
 	private View.OnClickListener onClickListener=new View.OnClickListener(){
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			dialog.dismiss();
-			int i = arg0.getId();
-			if (i == R.id.btnOk ) {
+			int id = v.getId();
+			if (id == R.id.btnOk ) {
 				String reqStr=phone+","+code+",11";
 				HttpManager.RequestData(1037,reqStr, false, new IJHttpCallBack(){
 					public void callBack(String jsonAction) {
