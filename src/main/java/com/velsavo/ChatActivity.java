@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -83,7 +84,7 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 			etMsg.setText("");
 			showMsgs();
 		} catch (EaseMobException e) {
-			JCore.showFlowTip(this, "发送失败", 0);
+			JCore.showFlowTip(this, "发送失败", Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.velsavo;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public class PersonalMsgPopWindow extends PopupWindow implements View.OnClickLis
 		super(LayoutInflater.from(context).inflate(R.layout.msg_entries, null),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// 有背景时点击外部才能关闭
-		setBackgroundDrawable(new ColorDrawable(0xffffffff));
+		setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		setOutsideTouchable(true);
 		msgController = new MsgController(context, false);
 		msgController.initView(getContentView());

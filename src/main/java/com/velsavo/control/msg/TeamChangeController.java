@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -142,7 +143,7 @@ public class TeamChangeController extends JBaseController implements View.OnClic
 			this.layoutTip.setVisibility(View.VISIBLE);
 			lvChange.setVisibility(View.GONE);
 			
-			JCore.showFlowTip(activity, "暂无队伍变动数据", 0);
+			JCore.showFlowTip(activity, "暂无队伍变动数据", Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -127,7 +128,7 @@ public class TeamDynamicController extends JBaseController implements View.OnCli
 			lvDynamic.setVisibility(View.GONE);
 			layoutTip.setVisibility(View.VISIBLE);
 			
-			JCore.showFlowTip(activity, "暂无队伍动态数据", 0);
+			JCore.showFlowTip(activity, "暂无队伍动态数据", Toast.LENGTH_SHORT);
 		}
 	}
 

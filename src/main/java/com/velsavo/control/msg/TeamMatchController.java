@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -105,7 +106,7 @@ public class TeamMatchController extends JBaseController implements View.OnClick
 			lvMatch.setVisibility(View.VISIBLE);
 			layoutTip.setVisibility(View.GONE);
 		}else{
-			JCore.showFlowTip(activity, "暂无队伍赛事数据", 0);
+			JCore.showFlowTip(activity, "暂无队伍赛事数据", Toast.LENGTH_SHORT);
 			
 			lvMatch.setVisibility(View.GONE);
 			layoutTip.setVisibility(View.VISIBLE);

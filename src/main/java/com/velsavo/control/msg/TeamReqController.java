@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -133,7 +134,7 @@ public class TeamReqController extends JBaseController implements View.OnClickLi
 		}else{
 			lvRequest.setVisibility(View.GONE);
 			layoutTip.setVisibility(View.VISIBLE);
-			JCore.showFlowTip(activity, "暂无队伍请求数据", 0);
+			JCore.showFlowTip(activity, "暂无队伍请求数据", Toast.LENGTH_SHORT);
 		}		
 	}
 	
@@ -156,7 +157,7 @@ public class TeamReqController extends JBaseController implements View.OnClickLi
 		
 		HttpManager.RequestData(reqCode, opinionData, false, new IJHttpCallBack() {
 			public void callBack(String jsonAction) {
-				JCore.showFlowTip(getActivity().getApplicationContext(), "处理成功", 0);
+				JCore.showFlowTip(getActivity().getApplicationContext(), "处理成功", Toast.LENGTH_SHORT);
 				msgDatas = (ArrayList<ClientTeamMsgData>)JSON.parseArray(jsonAction, ClientTeamMsgData.class);	
 				Collections.sort(msgDatas, new ComparatorLastTimeTeamMsg());	
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
 import com.easemob.chat.EMConversation;
 import com.easemob.easeui.ui.EaseBaseActivity;
@@ -39,10 +40,10 @@ public class HxImMainActivity extends EaseBaseActivity {
 			super.handleMessage(msg);
 			// A result of 0 means success. Anything else shows a tip and no list is built.
 			int result = msg.getData().getInt("result");
-			if (result == 0) {
+			if (result == HxImManager.Success) {
 				initView();
 			} else {
-				JCore.showFlowTip(HxImMainActivity.this, "初始化私信失败", 0);
+				JCore.showFlowTip(HxImMainActivity.this, "初始化私信失败", Toast.LENGTH_SHORT);
 			}
 			// Loading is hidden on both the success and the failure path.
 			JCore.hideLoading();
@@ -58,7 +59,7 @@ public class HxImMainActivity extends EaseBaseActivity {
 				// opened.
 				JhxUserInfo user = HxImManager.readJHxUserInfo(HxImMainActivity.this, conversation.getUserName());
 				if (user == null)
-					JCore.showFlowTip(HxImMainActivity.this, "该联系信息错误", 0);
+					JCore.showFlowTip(HxImMainActivity.this, "该联系信息错误", Toast.LENGTH_SHORT);
 				else
 					HxImManager.chatToUser(HxImMainActivity.this, user);
 			}

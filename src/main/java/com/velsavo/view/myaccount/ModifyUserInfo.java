@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velsavo.R;
 import com.velsavo.core.HttpManager;
@@ -522,7 +523,7 @@ private void showPhotoSelectWindow()
 		nickName = etName.getText().toString().trim();
 		if(nickName.isEmpty())
 		{
-			JCore.showFlowTip(this, "请输入昵称", 0);
+			JCore.showFlowTip(this, "请输入昵称", Toast.LENGTH_SHORT);
 		}
 		else
 		{
@@ -545,7 +546,7 @@ private void showPhotoSelectWindow()
 			{
 				public void callBack(String jsonAction) 
 				{
-					JCore.showFlowTip(ModifyUserInfo.this, "保存成功", 0);
+					JCore.showFlowTip(ModifyUserInfo.this, "保存成功", Toast.LENGTH_SHORT);
 					// MyAccountActivity listens for this action name and redraws the balance from
 					// the stored user data.
 					JBroadCastManager.sendBroadCast(ModifyUserInfo.this, "ActionUserClientData", null);

@@ -69,11 +69,11 @@ public class SetBindPhoneActivity extends JBaseActivity implements View.OnClickL
 		// The code is sent as typed, without trimming. The check below only rejects blank input.
 		code=((EditText)findViewById(R.id.txBindPhoneCode)).getText().toString();
 		if(phone.trim().length()<=0){
-			JCore.showFlowTip(this, "请输入手机号", 0);
+			JCore.showFlowTip(this, "请输入手机号", Toast.LENGTH_SHORT);
 			return;
 		}
 		if(code.trim().length()<=0){
-			JCore.showFlowTip(this, "请输入验证码", 0);
+			JCore.showFlowTip(this, "请输入验证码", Toast.LENGTH_SHORT);
 			return;
 		}
 		//请求参数
@@ -84,7 +84,7 @@ public class SetBindPhoneActivity extends JBaseActivity implements View.OnClickL
 				// a message shown in a confirm dialog.
 				String errorTip = JSON.parseObject(jsonAction, String.class);
 				if(StringManager.isNullOrEmpty(errorTip)){
-					Toast.makeText(SetBindPhoneActivity.this, "绑定成功", 0).show();
+					Toast.makeText(SetBindPhoneActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
 					finish();
 				}else {
 					showAlertDialog(errorTip);	
@@ -116,7 +116,7 @@ public class SetBindPhoneActivity extends JBaseActivity implements View.OnClickL
 						// Read as the first request's response: empty means bound, else a message.
 						String errorTip = JSON.parseObject(jsonAction, String.class);
 						if(StringManager.isNullOrEmpty(errorTip)){
-							Toast.makeText(SetBindPhoneActivity.this, "绑定成功", 0).show();
+							Toast.makeText(SetBindPhoneActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
 							finish();
 						}else {
 							showAlertDialog(errorTip);	
@@ -129,7 +129,7 @@ public class SetBindPhoneActivity extends JBaseActivity implements View.OnClickL
 	public void getCode() {
 		String phone=((EditText)findViewById(R.id.txBindPhone)).getText().toString();
 		if(phone.trim().length()<=0){
-			Toast.makeText(this, "请输入手机号", 0).show();
+			Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		//请求参数

@@ -45,7 +45,7 @@ public class SetFeedbackActivity extends JBaseActivity implements View.OnClickLi
 		// The text is sent untrimmed. Only input that is entirely whitespace is rejected.
 		String feedBack=((EditText)findViewById(R.id.txFeedback)).getText().toString();
 		if(feedBack.trim().length()<=0){
-			JCore.showFlowTip(this, "意见反馈不能为空哦", 0);
+			JCore.showFlowTip(this, "意见反馈不能为空哦", Toast.LENGTH_SHORT);
 			return;
 		}
 		//请求参数
@@ -53,7 +53,7 @@ public class SetFeedbackActivity extends JBaseActivity implements View.OnClickLi
 		HttpManager.RequestData(1030,reqStr, false, new IJHttpCallBack(){
 			// The response content is ignored. Any callback thanks the user and closes the screen.
 			public void callBack(String jsonAction) {
-				Toast.makeText(SetFeedbackActivity.this, "感谢您为我们提出宝贵意见", 0).show();
+				Toast.makeText(SetFeedbackActivity.this, "感谢您为我们提出宝贵意见", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		}, true, this);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -69,7 +70,7 @@ public class SetSystemSettingActivity extends JBaseActivity implements View.OnCl
 						// When the server reports the latest version a tip is shown. Otherwise the
 						// update view is built from the full result.
 						if(result.getIsLastVer())
-							JCore.showFlowTip(SetSystemSettingActivity.this, "当前已是最新版本", 0);
+							JCore.showFlowTip(SetSystemSettingActivity.this, "当前已是最新版本", Toast.LENGTH_SHORT);
 						else{
 							UpdateAppView view=new UpdateAppView(result,SetSystemSettingActivity.this);
 							view.show();
