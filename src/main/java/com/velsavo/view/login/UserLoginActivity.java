@@ -71,7 +71,7 @@ public class UserLoginActivity extends JActivity implements View.OnClickListener
 		btnChangeRight = (Button) findViewById(R.id.btnChangeRight);
 		controller.btnGetCode = (Button) findViewById(R.id.btnGetCode);
 		btnForgetPwd = (Button) findViewById(R.id.btnForgetPwd);
-		vLine = (View) findViewById(R.id.vLine);
+		vLine = findViewById(R.id.vLine);
 		vPassportLogin = (LinearLayout) findViewById(R.id.vPassportLogin);
 		vPhoneCodeLogin = (LinearLayout) findViewById(R.id.vPhoneCodeLogin);
 

@@ -154,8 +154,8 @@ public class SetUserBasicInfoActivity extends JBaseActivity implements View.OnCl
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         // For a 1200x900 image, height is 900*300/1200 = 225 and inSampleSize is 1200/300 = 4.
         // Images narrower than 300 px give 0 by integer division, which the decoder treats as 1.
-        int height = (int) (options.outHeight*this.imgNewW/options.outWidth);
-        int inSampleSize = (int)(options.outWidth/this.imgNewW);  
+        int height = options.outHeight*this.imgNewW/options.outWidth;
+        int inSampleSize = options.outWidth/this.imgNewW;  
         options.inSampleSize = inSampleSize;
         options.outWidth = this.imgNewW;  
         options.outHeight = height;  
