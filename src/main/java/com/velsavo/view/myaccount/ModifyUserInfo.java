@@ -133,7 +133,7 @@ public class ModifyUserInfo extends Activity implements OnClickListener
 		height = h;
 		if (height > 0)
 		{
-			tvHeight.setText(new StringBuilder(String.valueOf(height)).append("cm").toString());
+			tvHeight.setText(height + "cm");
 		}
 		else
 		{
@@ -158,7 +158,7 @@ public class ModifyUserInfo extends Activity implements OnClickListener
 			SimpleItem item = new SimpleItem();
 			// Labels must stay bare integers, because the click handler parses this text back into
 			// the height.
-			item.setItemName(new StringBuilder(String.valueOf(i)).toString());
+			item.setItemName(String.valueOf(i));
 			adapterHeight.addData(item);
 		}
 		
@@ -182,7 +182,7 @@ public class ModifyUserInfo extends Activity implements OnClickListener
 		weight = w;
 		if (weight > 0)
 		{
-			tvWeight.setText(new StringBuilder(String.valueOf(weight)).append("kg").toString());
+			tvWeight.setText(weight + "kg");
 		}
 		else
 		{
@@ -205,7 +205,7 @@ public class ModifyUserInfo extends Activity implements OnClickListener
 		for (int i = 40; i <= 120; i++) 
 		{
 			SimpleItem item = new SimpleItem();
-			item.setItemName(new StringBuilder(String.valueOf(i)).toString());
+			item.setItemName(String.valueOf(i));
 			adapterWeight.addData(item);
 		}
 		
@@ -243,9 +243,8 @@ public class ModifyUserInfo extends Activity implements OnClickListener
 		// province is kept in selectProvince and saved but not displayed.
 		if (!StringManager.isNullOrEmpty(UserInfoManager.getUserClientData(ModifyUserInfo.this).getArea()))
 		{
-			tvUserAddr.setText(new StringBuilder(String.valueOf(UserInfoManager.getUserClientData
-				(ModifyUserInfo.this).getCity())).append(" ").append(UserInfoManager.getUserClientData
-					(ModifyUserInfo.this).getArea()).toString());
+			tvUserAddr.setText(UserInfoManager.getUserClientData(ModifyUserInfo.this).getCity() + " "
+				+ UserInfoManager.getUserClientData(ModifyUserInfo.this).getArea());
 		}
 		else
 		{
@@ -330,8 +329,7 @@ public class ModifyUserInfo extends Activity implements OnClickListener
 			selectProvince = this.wpMgr.getmCurrentProviceName();
 			selectCity = this.wpMgr.getmCurrentCityName();
 			selectArea = this.wpMgr.getmCurrentDistrictName();
-			tvUserAddr.setText(new StringBuilder(String.valueOf(selectCity)).append(
-					" ").append(selectArea).toString());
+			tvUserAddr.setText(selectCity + " " + selectArea);
 		}
 	}
 
@@ -476,7 +474,7 @@ private void showPhotoSelectWindow()
 			file.mkdirs();
 		}
 		// Millisecond timestamp file names give each capture its own file under /jzlq.
-		File imgFile = new File(file, String.valueOf(System.currentTimeMillis()) + ".jpg");
+		File imgFile = new File(file, System.currentTimeMillis() + ".jpg");
 		imgLocalPath = imgFile.getPath();
 		Uri uri = Uri.fromFile(imgFile);
 
