@@ -54,11 +54,11 @@ public class LeagueMatchTeamRankActivity extends JBaseActivity implements
 	private OnClickListener onClickEliminateListener = new OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The tag is the match id set in setUnitEliminateData. Rows without both teams have no
 			// listener.
-			if (arg0.getTag() != null) {
-				long matchId = Long.parseLong(arg0.getTag().toString());
+			if (v.getTag() != null) {
+				long matchId = Long.parseLong(v.getTag().toString());
 				Bundle bundle = new Bundle();
 				bundle.putLong("data", matchId);
 				JWindowManager.showActivity(LeagueMatchTeamRankActivity.this,
@@ -347,8 +347,8 @@ public class LeagueMatchTeamRankActivity extends JBaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ivBack:
 			this.finish();
 			break;
@@ -368,8 +368,8 @@ public class LeagueMatchTeamRankActivity extends JBaseActivity implements
 		default:
 			// Any other clicked view with a tag is treated as a team. Its tag is the team id set
 			// on layoutTeam in setUnitGroupData.
-			if (arg0.getTag() != null) {
-				long teamId = Long.parseLong(arg0.getTag().toString());
+			if (v.getTag() != null) {
+				long teamId = Long.parseLong(v.getTag().toString());
 				JCore.GotoTeamMainPageActivity(this, teamId);
 			}
 			break;

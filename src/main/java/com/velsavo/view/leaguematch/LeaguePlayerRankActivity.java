@@ -197,8 +197,8 @@ public class LeaguePlayerRankActivity extends JBaseActivity implements OnClickLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		if(id == R.id.ivBack)
 		{
 			this.finish();
@@ -227,7 +227,7 @@ public class LeaguePlayerRankActivity extends JBaseActivity implements OnClickLi
 		}else{
 			// Any other click comes from a player row. Its tag is the PlayerMatchCliData set only
 			// for rows with a userId above 0.
-			PlayerMatchCliData player = (PlayerMatchCliData) arg0.getTag();
+			PlayerMatchCliData player = (PlayerMatchCliData) v.getTag();
 			if (player!=null)
 				JCore.gotoUserMainPage(this,player.getUserId());
 		}
@@ -250,9 +250,9 @@ public class LeaguePlayerRankActivity extends JBaseActivity implements OnClickLi
 	
 	private OnClickListener onClickTeam = new OnClickListener(){
 		@Override
-		public void onClick(View arg0) {
-			if (arg0.getTag() !=null){
-				long teamId = Long.parseLong(arg0.getTag().toString());
+		public void onClick(View v) {
+			if (v.getTag() !=null){
+				long teamId = Long.parseLong(v.getTag().toString());
 				JCore.GotoTeamMainPageActivity(LeaguePlayerRankActivity.this, teamId);
 			}
 		}

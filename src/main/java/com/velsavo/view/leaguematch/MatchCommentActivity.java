@@ -46,8 +46,8 @@ public class MatchCommentActivity extends JBaseActivity implements OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		if(id == R.id.ivBack)
 		{
 			this.finish();

@@ -120,8 +120,8 @@ public class PlayerItemExactRecordActivity extends JBaseActivity implements OnCl
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		if(id == R.id.ivBack)
 		{
 			this.finish();

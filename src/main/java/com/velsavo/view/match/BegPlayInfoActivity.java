@@ -112,8 +112,8 @@ public class BegPlayInfoActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		final int id = arg0.getId();
+	public void onClick(View v) {
+		final int id = v.getId();
 		if (id == R.id.ivBack) {
 			finish();
 		} else if (id == R.id.ivTeamHead) {

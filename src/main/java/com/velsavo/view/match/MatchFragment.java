@@ -167,12 +167,12 @@ public class MatchFragment extends Fragment implements View.OnClickListener
 			}
 
 			/**
-			 * 用来判断滑动效果，直接return arg0==arg1
+			 * 用来判断滑动效果，直接return view==object
 			 */
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
+			public boolean isViewFromObject(View view, Object object) {
 				// instantiateItem returns the page view itself, so an identity check is enough.
-				return (arg0 == arg1);
+				return (view == object);
 			}
 
 			@Override
@@ -187,16 +187,16 @@ public class MatchFragment extends Fragment implements View.OnClickListener
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) { // 滑动效果
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { // 滑动效果
 			}
 
 			@Override
 			
-			public void onPageSelected(int arg0) {
-				selectPage(arg0);
+			public void onPageSelected(int position) {
+				selectPage(position);
 			}
 
 		});

@@ -119,8 +119,8 @@ public class SetCityNotifyActivity extends JBaseActivity implements AdapterView.
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		CityNotifyListAdapter.CityNotifyItem item = adapter.getItem(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		CityNotifyListAdapter.CityNotifyItem item = adapter.getItem(position);
 		item.isSelect = !item.isSelect;
 		if(item.isSelect){
 			if(!cityNotifyData.getAreas().contains(item.areaName)){
