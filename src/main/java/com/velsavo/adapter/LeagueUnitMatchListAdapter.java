@@ -160,11 +160,11 @@ public class LeagueUnitMatchListAdapter extends BaseAdapter implements View.OnCl
 	}
 	
 	/**
-	 * A positive groupId takes precedence over matchMink. Values 1–18 map to groups A–R, e.g. 3
-	 * gives "小组赛C组", while groups above 18 give only "小组赛". With groupId 0 or below, matchMink 2–9
+	 * A positive groupId takes precedence over matchKind. Values 1–18 map to groups A–R, e.g. 3
+	 * gives "小组赛C组", while groups above 18 give only "小组赛". With groupId 0 or below, matchKind 2–9
 	 * selects a knockout or placing round, and any other value gives an empty string.
 	 */
-	private String getMatchName(int groupId, int matchMink){
+	private String getMatchName(int groupId, int matchKind){
 		String name = "";
 		if (groupId > 0){
 			name = "小组赛";
@@ -190,7 +190,7 @@ public class LeagueUnitMatchListAdapter extends BaseAdapter implements View.OnCl
 			default: break;
 			}
 		}else{
-			switch (matchMink) {
+			switch (matchKind) {
 			case 2: name += "1/8决赛";	break;
 			case 3: name += "1/4决赛";	break;
 			case 4: name += "半决赛";	break;

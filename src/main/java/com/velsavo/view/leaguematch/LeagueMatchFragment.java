@@ -86,8 +86,8 @@ public class LeagueMatchFragment extends Fragment implements AdapterView.OnItemC
 		// 按屏幕宽度计算广告高度
 		WindowManager wm = activity.getWindowManager();
 		// Ad height is 100/320 of the screen width, e.g. a 1080px width gives 337px.
-		int htScrent = wm.getDefaultDisplay().getWidth();
-		int htAdHeight = (htScrent * 100) / 320;
+		int screenWidth = wm.getDefaultDisplay().getWidth();
+		int htAdHeight = (screenWidth * 100) / 320;
 		// The ad lookup always uses this fixed province and city.
 		String curProvince = "广东省";
 		String curCity = "深圳市";
@@ -147,9 +147,9 @@ public class LeagueMatchFragment extends Fragment implements AdapterView.OnItemC
 		if (JCore.tryShowLogin(activity))
 			return;
 
-		Object obj = view.findViewById(R.id.tvName).getTag();
-		if (obj != null) {
-			LeagueMatchBaseData data = (LeagueMatchBaseData) obj;
+		Object tag = view.findViewById(R.id.tvName).getTag();
+		if (tag != null) {
+			LeagueMatchBaseData data = (LeagueMatchBaseData) tag;
 			JCore.gotoLeagueInfo(activity, data.getLeagueMatchId(), data.getName(), data.getLogoUrl());
 		}
 	}
@@ -159,9 +159,9 @@ public class LeagueMatchFragment extends Fragment implements AdapterView.OnItemC
 		if (JCore.tryShowLogin(activity))
 			return;
 		// v is the item root, so its tvName child holds the tag.
-		Object obj = v.findViewById(R.id.tvName).getTag();
-		if (obj != null) {
-			LeagueMatchBaseData data = (LeagueMatchBaseData) obj;
+		Object tag = v.findViewById(R.id.tvName).getTag();
+		if (tag != null) {
+			LeagueMatchBaseData data = (LeagueMatchBaseData) tag;
 			JCore.gotoLeagueInfo(activity, data.getLeagueMatchId(), data.getName(), data.getLogoUrl());
 		}
 	}
