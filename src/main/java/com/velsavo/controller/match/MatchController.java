@@ -214,7 +214,7 @@ public class MatchController extends JBaseController implements OnClickListener,
 			// The tip appears only for an empty list that parsed. A null result shows the retry
 			// layout with no tip.
 			if(matchList!=null && matchList.size() <= 0)
-				JCore.showFlowTip(activity, "暂无约战信息", 0);
+				JCore.showFlowTip(activity, "暂无约战信息", Toast.LENGTH_SHORT);
 			lvMatch.setAdapter(adapter);
 		}else if(LastSelectedType.equals("历史约战")){
 			historyAdapter = new MatchHistoryListAdapter(activity,null);

@@ -8,6 +8,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -120,7 +121,7 @@ public class TeamController extends JBaseController implements OnItemClickListen
 			// The tip is shown only when the list parsed and is empty. A null result just shows
 			// the retry layout.
 			if(teamList.size() <= 0)
-				JCore.showFlowTip(activity, "暂无相关队伍信息", 0);
+				JCore.showFlowTip(activity, "暂无相关队伍信息", Toast.LENGTH_SHORT);
 		}
 		lvTeam.setAdapter(adapter);
 		if(teamList!=null && teamList.size()>0){

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velsavo.R;
 import com.velsavo.control.CircularImage;
@@ -158,7 +159,7 @@ public class BegPlayInfoActivity extends Activity implements View.OnClickListene
 									false, new IJHttpCallBack() {
 										@Override
 										public void callBack(String jsonAction) {											
-											JCore.showFlowTip(BegPlayInfoActivity.this, "赛事已取消", 0);
+											JCore.showFlowTip(BegPlayInfoActivity.this, "赛事已取消", Toast.LENGTH_SHORT);
 											// Other screens listening for "ActionRefreshMatch"
 											// reload their match lists before this page closes.
 											JBroadCastManager.sendBroadCast(BegPlayInfoActivity.this, "ActionRefreshMatch", null);
@@ -197,7 +198,7 @@ public class BegPlayInfoActivity extends Activity implements View.OnClickListene
 															@Override
 															public void callBack(
 																	String jsonAction) {
-																JCore.showFlowTip(BegPlayInfoActivity.this, "请及时与对方领队沟通，确保比赛顺利进行" , 1);
+																JCore.showFlowTip(BegPlayInfoActivity.this, "请及时与对方领队沟通，确保比赛顺利进行" , Toast.LENGTH_LONG);
 																JBroadCastManager.sendBroadCast(BegPlayInfoActivity.this, "ActionRefreshMatch", null);
 																finish();
 															}

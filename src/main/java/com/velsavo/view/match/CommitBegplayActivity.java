@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -228,22 +229,22 @@ public class CommitBegplayActivity extends Activity implements
 		String phone = etPhone.getText().toString();
 		int payModelen = 0;
 		if (StringManager.isNullOrEmpty(placeName)) {
-			JCore.showFlowTip(CommitBegplayActivity.this, "请输入场地名称",0);
+			JCore.showFlowTip(CommitBegplayActivity.this, "请输入场地名称",Toast.LENGTH_SHORT);
 		} else if (StringManager.isNullOrEmpty(phone))
 		{
-			JCore.showFlowTip(CommitBegplayActivity.this, "请输入手机号码",0);
+			JCore.showFlowTip(CommitBegplayActivity.this, "请输入手机号码",Toast.LENGTH_SHORT);
 		} else if (StringManager.isNullOrEmpty(area))
 		{
-			JCore.showFlowTip(CommitBegplayActivity.this, "请选择约战地区",0);
+			JCore.showFlowTip(CommitBegplayActivity.this, "请选择约战地区",Toast.LENGTH_SHORT);
 		} else if (timeStamp <= 0)
 		{
-			JCore.showFlowTip(CommitBegplayActivity.this, "请选择约战时间",0);
+			JCore.showFlowTip(CommitBegplayActivity.this, "请选择约战时间",Toast.LENGTH_SHORT);
 		} else if (aaPayMode<0)
 		{
-			JCore.showFlowTip(CommitBegplayActivity.this, "请选择费制",0);
+			JCore.showFlowTip(CommitBegplayActivity.this, "请选择费制",Toast.LENGTH_SHORT);
 		} else if (StringManager.isNullOrEmpty(etComment.getText().toString()))
 		{
-			JCore.showFlowTip(CommitBegplayActivity.this, "请输入约战公告",0);
+			JCore.showFlowTip(CommitBegplayActivity.this, "请输入约战公告",Toast.LENGTH_SHORT);
 		} else
 		{
 			if (aaPayMode == 1)
@@ -258,13 +259,13 @@ public class CommitBegplayActivity extends Activity implements
 				}
 				if (payModelen <= 0)
 				{
-					JCore.showFlowTip(CommitBegplayActivity.this, "请正确输入AA制费用",0);
+					JCore.showFlowTip(CommitBegplayActivity.this, "请正确输入AA制费用",Toast.LENGTH_SHORT);
 					return;
 				}
 			}
 			if (haveJudge < 0)
 			{
-				JCore.showFlowTip(CommitBegplayActivity.this, "请选择是否有裁判",0);
+				JCore.showFlowTip(CommitBegplayActivity.this, "请选择是否有裁判",Toast.LENGTH_SHORT);
 			} else
 			{
 				
@@ -294,7 +295,7 @@ public class CommitBegplayActivity extends Activity implements
 					
 					@Override
 					public void callBack(String jsonAction) {
-						JCore.showFlowTip(CommitBegplayActivity.this, "约战信息已发布，做好准备，等待应战吧",1);
+						JCore.showFlowTip(CommitBegplayActivity.this, "约战信息已发布，做好准备，等待应战吧",Toast.LENGTH_LONG);
 						// ActionRefreshMatch makes MatchFragment reload its match list after this
 						// screen closes.
 						CommitBegplayActivity.this.finish();
