@@ -74,7 +74,7 @@ public class LeagueUnitMatchListAdapter extends BaseAdapter implements View.OnCl
 			convertView = mInflater.inflate(R.layout.list_item_unit_match, parent, false);
 			viewHolder.layoutContent= (LinearLayout)convertView.findViewById(R.id.layoutContent);
 			viewHolder.tvDateTime 	= (TextView)convertView.findViewById(R.id.tvDateTime);
-			viewHolder.viewLine 	= (View)convertView.findViewById(R.id.ivLine);
+			viewHolder.viewLine 	= convertView.findViewById(R.id.ivLine);
 			viewHolder.ivVs			= (ImageView)convertView.findViewById(R.id.ivVs);
 			viewHolder.ivHot		= (ImageView)convertView.findViewById(R.id.ivHot);
 			viewHolder.ivTeam1 		= (CircularImage)convertView.findViewById(R.id.ivTeam1);

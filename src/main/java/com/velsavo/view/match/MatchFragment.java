@@ -120,7 +120,7 @@ public class MatchFragment extends Fragment implements View.OnClickListener
 		tvBegMatch.setOnClickListener(this);
 		tvTeam.setOnClickListener(this);
 		tvCity=(TextView)view.findViewById(R.id.tvCity);
-		line=(View)view.findViewById(R.id.vLine);
+		line=view.findViewById(R.id.vLine);
 		
 		ivMsg=(ImageView)view.findViewById(R.id.ivMsg);
 		ivMsg.setOnClickListener(this);

@@ -88,12 +88,12 @@ public class SetCityNotifyActivity extends JBaseActivity implements AdapterView.
 		// An area shows as selected only if its name equals an entry in getAreas(), compared by
 		// String.equals.
 		for(int i=0;i<cityNotifyData.getAllAreas().size();i++){
-			area = (String)cityNotifyData.getAllAreas().get(i);
+			area = cityNotifyData.getAllAreas().get(i);
 			item = new CityNotifyListAdapter.CityNotifyItem();
 			item.areaName = area;
 			item.isSelect = false;
 			for(int j=0;j<this.cityNotifyData.getAreas().size();j++){
-				if(((String)this.cityNotifyData.getAreas().get(j)).equals(area)){
+				if(this.cityNotifyData.getAreas().get(j).equals(area)){
 					item.isSelect = true;
 					break;
 				}
