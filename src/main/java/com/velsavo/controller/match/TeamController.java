@@ -139,10 +139,9 @@ public class TeamController extends JBaseController implements OnItemClickListen
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
 							long id) {
 		TextView tv = (TextView)view.findViewById(R.id.tvTeamName);
-		Object Data = tv.getTag();
 		// The tvTeamName tag must hold a value whose text parses as a long team id. A null tag or
 		// non-numeric text throws.
-		long teamId = Long.parseLong(Data.toString());
+		long teamId = Long.parseLong(tv.getTag().toString());
 		JCore.GotoTeamMainPageActivity(activity, teamId);
 	}
 	

@@ -210,8 +210,7 @@ public class CommitBegplayActivity extends Activity implements
 		case R.id.btnOk:
 			dialogSelectArea.dismiss();
 			// Shows province, city and area joined with no separator.
-			this.etAddr.setText(new StringBuilder(String.valueOf(selectProvince)).append(
-					selectCity).append(selectArea).toString());
+			this.etAddr.setText(selectProvince + selectCity + selectArea);
 
 			break;
 		case R.id.layoutCommit:
