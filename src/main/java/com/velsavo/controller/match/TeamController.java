@@ -8,6 +8,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -120,7 +121,7 @@ public class TeamController extends JBaseController implements OnItemClickListen
 			// The tip is shown only when the list parsed and is empty. A null result just shows
 			// the retry layout.
 			if(teamList.size() <= 0)
-				JCore.showFlowTip(activity, "暂无相关队伍信息", 0);
+				JCore.showFlowTip(activity, "暂无相关队伍信息", Toast.LENGTH_SHORT);
 		}
 		lvTeam.setAdapter(adapter);
 		if(teamList!=null && teamList.size()>0){
@@ -138,10 +139,9 @@ public class TeamController extends JBaseController implements OnItemClickListen
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
 							long id) {
 		TextView tv = (TextView)view.findViewById(R.id.tvTeamName);
-		Object Data = tv.getTag();
 		// The tvTeamName tag must hold a value whose text parses as a long team id. A null tag or
 		// non-numeric text throws.
-		long teamId = Long.parseLong(Data.toString());
+		long teamId = Long.parseLong(tv.getTag().toString());
 		JCore.GotoTeamMainPageActivity(activity, teamId);
 	}
 	
