@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -348,12 +349,12 @@ public class ClaimRecordInfoActivity extends JBaseActivity implements  AdapterVi
 								// This flag makes finish() broadcast a refresh of the player
 								// message list.
 								needNotifyUpdate = true;
-								JCore.showFlowTip(ClaimRecordInfoActivity.this, "认领成功", 0);
+								JCore.showFlowTip(ClaimRecordInfoActivity.this, "认领成功", Toast.LENGTH_SHORT);
 								setView(helperInfo);
 							}
 							else
 							{
-								JCore.showFlowTip(ClaimRecordInfoActivity.this, "已申请认领，请等待管理员处理~", 0);
+								JCore.showFlowTip(ClaimRecordInfoActivity.this, "已申请认领，请等待管理员处理~", Toast.LENGTH_SHORT);
 								finish();
 							}
 						}
@@ -449,7 +450,7 @@ public class ClaimRecordInfoActivity extends JBaseActivity implements  AdapterVi
     								// be refreshed when the screen closes.
     								needNotifyUpdate = true;
     								helperInfo = JSON.parseObject(jsonAction, DealHelperInfo.class);
-    								JCore.showFlowTip(ClaimRecordInfoActivity.this, "处理成功", 0);
+    								JCore.showFlowTip(ClaimRecordInfoActivity.this, "处理成功", Toast.LENGTH_SHORT);
     								setView(helperInfo);
     							}
     						}, true, ClaimRecordInfoActivity.this);

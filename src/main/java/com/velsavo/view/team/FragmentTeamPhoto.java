@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -204,7 +205,7 @@ public class FragmentTeamPhoto extends Fragment implements View.OnClickListener 
 			public void callBack(String jsonAction) {
 				teamPhotoList=(ArrayList<TeamPhotoCliData>) JSON.parseArray(jsonAction, TeamPhotoCliData.class);
 				setTeamPhoto();
-				JCore.showFlowTip(activity,"相册图片已删除", 0);
+				JCore.showFlowTip(activity,"相册图片已删除", Toast.LENGTH_SHORT);
 			}
 		}, true, activity);
 	}
@@ -217,7 +218,7 @@ public class FragmentTeamPhoto extends Fragment implements View.OnClickListener 
 				Bundle bundle=new Bundle();
 				bundle.putString("data", curOperImgUrl);
 				JBroadCastManager.sendBroadCast(activity, "ActionRefreshTeaBk", bundle);
-				JCore.showFlowTip(activity,"设置背景成功", 0);
+				JCore.showFlowTip(activity,"设置背景成功", Toast.LENGTH_SHORT);
 			}
 		}, true, activity);
 	}
@@ -270,7 +271,7 @@ public class FragmentTeamPhoto extends Fragment implements View.OnClickListener 
 				teamPhotoList=(ArrayList<TeamPhotoCliData>) JSON.parseArray(jsonAction, TeamPhotoCliData.class);
 				setTeamPhoto();
 				JCore.hideLoading();
-				JCore.showFlowTip(activity,"上传成功", 0);
+				JCore.showFlowTip(activity,"上传成功", Toast.LENGTH_SHORT);
 			}
 		}, false, activity);
 	}

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -96,7 +97,7 @@ public class InvitePlayerActivity extends JBaseActivity implements
 					public void callBack(String jsonAction) {
 						// 回调函数
 						JCore.showFlowTip(InvitePlayerActivity.this, "邀请信息已发出",
-								0);
+								Toast.LENGTH_SHORT);
 
 					}
 				}, true, this);
@@ -112,7 +113,7 @@ public class InvitePlayerActivity extends JBaseActivity implements
 
 		// An empty key only shows a tip, and no request is sent.
 		if (StringManager.isNullOrEmpty(key)) {
-			JCore.showFlowTip(this, "请输入搜索信息", 0);
+			JCore.showFlowTip(this, "请输入搜索信息", Toast.LENGTH_SHORT);
 		} else {
 			HttpManager.RequestData(1016, key,
 					false, new IJHttpCallBack() {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -61,7 +62,7 @@ public class JoinTeamActivity extends JBaseActivity implements View.OnClickListe
 		
 		// An empty keyword shows a tip and skips request 1103.
 		if (StringManager.isNullOrEmpty(key)) {
-			JCore.showFlowTip(this, "请输入关键字", 0);
+			JCore.showFlowTip(this, "请输入关键字", Toast.LENGTH_SHORT);
 		} else {			
 			HttpManager.RequestData(
 					1103, key,
@@ -102,7 +103,7 @@ public class JoinTeamActivity extends JBaseActivity implements View.OnClickListe
 		// The "no related team" tip covers both null and empty results.
 		if(_teams==null||_teams.size()<=0)
 		{
-			JCore.showFlowTip(JoinTeamActivity.this, "没有相关队伍信息", 0);
+			JCore.showFlowTip(JoinTeamActivity.this, "没有相关队伍信息", Toast.LENGTH_SHORT);
 		}
 		lvTeam.setAdapter(adapter);
 	}
@@ -136,7 +137,7 @@ public class JoinTeamActivity extends JBaseActivity implements View.OnClickListe
 				false, new IJHttpCallBack() {						
 					@Override
 					public void callBack(String jsonAction) {
-						JCore.showFlowTip(JoinTeamActivity.this, "申请入队成功", 0);
+						JCore.showFlowTip(JoinTeamActivity.this, "申请入队成功", Toast.LENGTH_SHORT);
 						
 					}
 				}, true, this);

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -231,7 +232,7 @@ public class MatchRecordActivity extends JBaseActivity implements View.OnClickLi
 	 */
 	private void praiseTeam(final boolean left, long teamId){
 		if(!canPraise){
-			JCore.showFlowTip(this, "您已点赞过了", 0);
+			JCore.showFlowTip(this, "您已点赞过了", Toast.LENGTH_SHORT);
 			return;
 		}
 		HttpManager.RequestData(7025, matchId+","+teamId, false, new IJHttpCallBack(){

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -529,7 +530,7 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 		PlayerData playerData = getTeamLeaderUserId();
 		if(playerData == null){
 			// A null leader means the team data has no leader, so messaging is refused.
-			JCore.showFlowTip(TeamMainPageActivity.this, "信息异常，请重新进入该页面", 0);
+			JCore.showFlowTip(TeamMainPageActivity.this, "信息异常，请重新进入该页面", Toast.LENGTH_SHORT);
 		}else{
 			JCore.gotoIm(TeamMainPageActivity.this, playerData.getUserId(), playerData.getImageUrl(), playerData.getUserName());
 		}
@@ -555,7 +556,7 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 					// reload without this page.
 					HttpManager.RequestData(1113, webTeamData.getTeamId() + "", false, new IJHttpCallBack(){
 						public void callBack(String jsonAction){
-							JCore.showFlowTip(TeamMainPageActivity.this,"队伍已解散",0);
+							JCore.showFlowTip(TeamMainPageActivity.this,"队伍已解散",Toast.LENGTH_SHORT);
 							TeamMainPageActivity.this.finish();
 							JBroadCastManager.sendBroadCast(TeamMainPageActivity.this, "ActionRefreshMyTeam", null);
 						}
@@ -604,7 +605,7 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 		d.setTargetTeamId(webTeamData.getTeamId());
 		HttpManager.RequestData(1121, d, false, new IJHttpCallBack(){
 			public void callBack(String jsonAction) {
-				JCore.showFlowTip(TeamMainPageActivity.this,"申请入队成功",0);
+				JCore.showFlowTip(TeamMainPageActivity.this,"申请入队成功",Toast.LENGTH_SHORT);
 			}
 		}, true, this);
 	}
@@ -612,7 +613,7 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 	private void leaveTeam(){
 		HttpManager.RequestData(1115, webTeamData.getTeamId() + "", false, new IJHttpCallBack(){
 			public void callBack(String jsonAction) {
-				JCore.showFlowTip(TeamMainPageActivity.this,"已退出队伍 " +webTeamData.getTeamName(),0);
+				JCore.showFlowTip(TeamMainPageActivity.this,"已退出队伍 " +webTeamData.getTeamName(),Toast.LENGTH_SHORT);
 				TeamMainPageActivity.this.finish();
 				JBroadCastManager.sendBroadCast(TeamMainPageActivity.this, "ActionRefreshMyTeam", null);
 			}

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -184,7 +185,7 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 		// Call this only after webTeamData has been loaded.
 		PlayerData playerData = this.getTeamLeaderUserId();
 		if (playerData == null) {
-			JCore.showFlowTip(TeamNewMainPageActivity.this, "\u4fe1\u606f\u5f02\u5e38\uff0c\u8bf7\u91cd\u65b0\u8fdb\u5165\u8be5\u9875\u9762", 0);
+			JCore.showFlowTip(TeamNewMainPageActivity.this, "\u4fe1\u606f\u5f02\u5e38\uff0c\u8bf7\u91cd\u65b0\u8fdb\u5165\u8be5\u9875\u9762", Toast.LENGTH_SHORT);
 			return;
 		}
 		JCore.gotoIm(TeamNewMainPageActivity.this, playerData.getUserId(), playerData.getImageUrl(), playerData.getUserName());
@@ -479,7 +480,7 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 							new IJHttpCallBack() {
 								@Override
 								public void callBack(String jsonAction) {
-									JCore.showFlowTip(TeamNewMainPageActivity.this, "\u961f\u4f0d\u5df2\u89e3\u6563", 0);
+									JCore.showFlowTip(TeamNewMainPageActivity.this, "\u961f\u4f0d\u5df2\u89e3\u6563", Toast.LENGTH_SHORT);
 									
 									// After success the page closes and a broadcast asks team
 									// lists elsewhere to reload.
@@ -557,7 +558,7 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 				new IJHttpCallBack() {
 					@Override
 					public void callBack(String jsonAction) {
-						JCore.showFlowTip(TeamNewMainPageActivity.this, "\u7533\u8bf7\u5165\u961f\u6210\u529f", 0);
+						JCore.showFlowTip(TeamNewMainPageActivity.this, "\u7533\u8bf7\u5165\u961f\u6210\u529f", Toast.LENGTH_SHORT);
 					}
 				}, true, this);
 	}
@@ -567,7 +568,7 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 				String.valueOf(webTeamData.getTeamId()), false, new IJHttpCallBack() {
 					@Override
 					public void callBack(String jsonAction) {
-						JCore.showFlowTip(TeamNewMainPageActivity.this, "\u5df2\u9000\u51fa\u961f\u4f0d " + webTeamData.getTeamName(), 0);
+						JCore.showFlowTip(TeamNewMainPageActivity.this, "\u5df2\u9000\u51fa\u961f\u4f0d " + webTeamData.getTeamName(), Toast.LENGTH_SHORT);
 						
 						TeamNewMainPageActivity.this.finish();
 						JBroadCastManager.sendBroadCast(TeamNewMainPageActivity.this, "ActionRefreshMyTeam", null);

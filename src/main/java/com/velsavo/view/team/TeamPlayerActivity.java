@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -99,7 +100,7 @@ public class TeamPlayerActivity extends JBaseActivity implements View.OnClickLis
 			// expelled or promoted. Otherwise the page opens directly in the mode given by the
 			// intent.
 			if(players.size() <= 1) {
-				JCore.showFlowTip(TeamPlayerActivity.this, "暂无其他队员可以操作，快点招兵买马吧~", 0);
+				JCore.showFlowTip(TeamPlayerActivity.this, "暂无其他队员可以操作，快点招兵买马吧~", Toast.LENGTH_SHORT);
 			} else {
 				btnSave.setVisibility(View.VISIBLE);
 				if(isOperateExpel == false)
@@ -255,7 +256,7 @@ public class TeamPlayerActivity extends JBaseActivity implements View.OnClickLis
 				setLeader();
 				setOtherPlayer();
 				
-				JCore.showFlowTip(TeamPlayerActivity.this, "处理成功", 0);
+				JCore.showFlowTip(TeamPlayerActivity.this, "处理成功", Toast.LENGTH_SHORT);
 				TeamPlayerActivity.this.finish();
 			}
 		}, true, this);
@@ -283,7 +284,7 @@ public class TeamPlayerActivity extends JBaseActivity implements View.OnClickLis
 				setLeader();
 				setOtherPlayer();
 				
-				JCore.showFlowTip(TeamPlayerActivity.this, "设置成功", 0);
+				JCore.showFlowTip(TeamPlayerActivity.this, "设置成功", Toast.LENGTH_SHORT);
 				TeamPlayerActivity.this.finish();
 			}
 		}, true, this);
@@ -304,7 +305,7 @@ public class TeamPlayerActivity extends JBaseActivity implements View.OnClickLis
 		public void onClick(View v) {
 			operateDialog.dismiss();
 			if(players.size() <= 1) {
-				JCore.showFlowTip(TeamPlayerActivity.this, "暂无其他队员可以操作，快点招兵买马吧~", 0);
+				JCore.showFlowTip(TeamPlayerActivity.this, "暂无其他队员可以操作，快点招兵买马吧~", Toast.LENGTH_SHORT);
 			} else { 
 				btnSave.setVisibility(View.VISIBLE);
 				// Hides the menu so the mode cannot be changed again until the page is reopened.
