@@ -30,7 +30,7 @@ public class ApplyClaimListAdapter extends BaseAdapter implements View.OnClickLi
 	
 	public ApplyClaimListAdapter(Context context, List<MatchClaimCliData> list){
 		this.mContext = context;
-		listAdapterImageHelper = new ListAdapterImageHelper(mContext, 200);
+		listAdapterImageHelper = new ListAdapterImageHelper(mContext, ListAdapterImageHelper.imageSmallWidth);
 		this.mList = list;
 		if (mList == null)
 			mList = new ArrayList<MatchClaimCliData>();

@@ -54,7 +54,7 @@ public class OtherPlayerListAdapter extends BaseAdapter implements AdapterView.O
      */
     public OtherPlayerListAdapter(Context context, List<OtherPlayerItem> mList) {
         this.mContext = context;
-        listAdapterImageHelper = new ListAdapterImageHelper(this.mContext, 200);
+        listAdapterImageHelper = new ListAdapterImageHelper(this.mContext, ListAdapterImageHelper.imageSmallWidth);
         this.mList = mList;
         if (this.mList == null) {
             this.mList = new ArrayList<OtherPlayerItem>();

@@ -26,7 +26,7 @@ public class PlayerListAdapter extends BaseAdapter {
 
 	public PlayerListAdapter(Context context, List<PlayerItem> list) {
 		mContext = context;
-		adapterImageHelper = new ListAdapterImageHelper(mContext, 200);
+		adapterImageHelper = new ListAdapterImageHelper(mContext, ListAdapterImageHelper.imageSmallWidth);
 		mList = list == null ? new ArrayList<PlayerItem>() : list;
 	}
 

@@ -25,7 +25,7 @@ public class TeamAttenListAdapter extends BaseAdapter {
 
 	public TeamAttenListAdapter(Activity context, List<TeamAttenItem> list) {
 		mContext = context;
-		adapterImageHelper = new ListAdapterImageHelper(mContext, 200);
+		adapterImageHelper = new ListAdapterImageHelper(mContext, ListAdapterImageHelper.imageSmallWidth);
 		mList = list == null ? new ArrayList<TeamAttenItem>() : list;
 	}
 

@@ -26,7 +26,7 @@ public class TeamChangeListAdapter extends BaseAdapter {
 
 	public TeamChangeListAdapter(Activity context, List<TeamReqItem> list) {
 		mContext = context;
-		adapterImageHelper = new ListAdapterImageHelper(mContext, 200);
+		adapterImageHelper = new ListAdapterImageHelper(mContext, ListAdapterImageHelper.imageSmallWidth);
 		mList = list == null ? new ArrayList<TeamReqItem>() : list;
 	}
 

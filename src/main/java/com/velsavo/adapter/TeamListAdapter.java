@@ -26,7 +26,7 @@ public class TeamListAdapter extends BaseAdapter {
 
 	public TeamListAdapter(Context context, List<TeamItem> list) {
 		mContext = context;
-		adapterImageHelper = new ListAdapterImageHelper(mContext, 200);
+		adapterImageHelper = new ListAdapterImageHelper(mContext, ListAdapterImageHelper.imageSmallWidth);
 		mList = list;
 		// A null list becomes an empty one so addData can append. A given list is kept, not
 		// copied, so the caller's later changes show once the adapter is notified.

@@ -29,7 +29,7 @@ public class TeamMatchMsgListAdapter extends BaseAdapter{
   	public TeamMatchMsgListAdapter(Activity context, List<MatchMsgClientData> list){
   		mContext = context;
 		mList = list;
-		adapterImageHelper = new ListAdapterImageHelper(mContext, 200);
+		adapterImageHelper = new ListAdapterImageHelper(mContext, ListAdapterImageHelper.imageSmallWidth);
 		// A null list becomes an empty one so addData can append. A given list is kept, not
 		// copied.
 		if(mList == null) mList = new ArrayList<MatchMsgClientData>();

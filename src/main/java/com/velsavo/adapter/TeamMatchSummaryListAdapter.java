@@ -27,7 +27,7 @@ public class TeamMatchSummaryListAdapter extends BaseAdapter {
 
 	public TeamMatchSummaryListAdapter(Context context, List<MatchRecordCliData> list) {
 		mContext = context;
-		listAdapterImageHelper = new ListAdapterImageHelper(mContext, 200);
+		listAdapterImageHelper = new ListAdapterImageHelper(mContext, ListAdapterImageHelper.imageSmallWidth);
 		mList = list;
 		// A null list becomes an empty one so addData can append. A given list is kept, not
 		// copied.

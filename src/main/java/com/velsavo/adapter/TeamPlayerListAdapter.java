@@ -30,7 +30,7 @@ public class TeamPlayerListAdapter extends BaseAdapter implements View.OnClickLi
 
 	public TeamPlayerListAdapter(Context context, List<PlayerData> list) {
 		mContext = context;
-		listAdapterImageHelper = new ListAdapterImageHelper(mContext, 200);
+		listAdapterImageHelper = new ListAdapterImageHelper(mContext, ListAdapterImageHelper.imageSmallWidth);
 		mList = list;
 		if (mList == null)
 			mList = new ArrayList<PlayerData>();

@@ -48,7 +48,7 @@ public class TeamPlayerRecordListAdapter extends BaseAdapter {
 	public TeamPlayerRecordListAdapter(Context context, List<PlayerMatchCliData> list, boolean showJoinCount) {
 		this.showJoinCount = showJoinCount;
 		this.mContext = context;
-		listAdapterImageHelper = new ListAdapterImageHelper(mContext, 200);
+		listAdapterImageHelper = new ListAdapterImageHelper(mContext, ListAdapterImageHelper.imageSmallWidth);
 		this.mList = list;
 		// The caller's list is kept, not copied, so addData also appends to it. A null list
 		// becomes an empty one, so mList is never null after this.

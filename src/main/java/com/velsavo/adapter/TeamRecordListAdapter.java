@@ -61,7 +61,7 @@ public class TeamRecordListAdapter extends BaseAdapter {
      */
     public TeamRecordListAdapter(Context context, List<ItemData> list) {
         mContext = context;
-        adapterImageHelper = new ListAdapterImageHelper(mContext, 200);
+        adapterImageHelper = new ListAdapterImageHelper(mContext, ListAdapterImageHelper.imageSmallWidth);
         mList = list;
         if (mList == null) {
             mList = new ArrayList<ItemData>();

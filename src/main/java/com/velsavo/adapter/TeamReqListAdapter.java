@@ -49,7 +49,7 @@ public class TeamReqListAdapter extends BaseAdapter {
 	public TeamReqListAdapter(Activity context, List<TeamReqItem> list) {
 		mContext = context;
 		this.mList = list;
-		adapterImageHelper = new ListAdapterImageHelper(mContext, 200);
+		adapterImageHelper = new ListAdapterImageHelper(mContext, ListAdapterImageHelper.imageSmallWidth);
 		if (mList == null) {
 			mList = new ArrayList<TeamReqItem>();
 		}

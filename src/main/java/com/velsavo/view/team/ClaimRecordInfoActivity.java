@@ -75,7 +75,7 @@ public class ClaimRecordInfoActivity extends JBaseActivity implements  AdapterVi
 		setContentView(R.layout.activity_claim_record_info);
 		mInflater = LayoutInflater.from(this);
         needNotifyUpdate = false;
-        imgHelper = new ListAdapterImageHelper(this, 200);
+        imgHelper = new ListAdapterImageHelper(this, ListAdapterImageHelper.imageSmallWidth);
         
 		// The launching intent must carry the extras id, matchId and isHelper.
 		id = getIntent().getExtras().getLong("id");

@@ -66,7 +66,7 @@ public class FragmentTeamPhoto extends Fragment implements View.OnClickListener 
 		this.playerStatus=playerStatus;
 		this.webTeamData = webTeamData;
 		this.teamPhotoList = webTeamData.getTeamImages();
-		imageHelper = new ListAdapterImageHelper(activity, 200);
+		imageHelper = new ListAdapterImageHelper(activity, ListAdapterImageHelper.imageSmallWidth);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

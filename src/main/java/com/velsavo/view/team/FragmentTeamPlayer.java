@@ -52,7 +52,7 @@ public class FragmentTeamPlayer extends Fragment implements View.OnClickListener
 		this.playerRecors = _playerRecors;
 		this.players = _players;
 		hScrolls = new ArrayList<JHScrollView2>();
-		imageHelper = new ListAdapterImageHelper(activity, 200);
+		imageHelper = new ListAdapterImageHelper(activity, ListAdapterImageHelper.imageSmallWidth);
 	}
 
 	@Override

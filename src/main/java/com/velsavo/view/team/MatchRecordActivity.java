@@ -88,7 +88,7 @@ public class MatchRecordActivity extends JBaseActivity implements View.OnClickLi
 		// The full length a stat bar gets on the winning side, as a third of the screen width in
 		// pixels. The division is in int, so 1080 px gives 360.
 		lineWidth = getWindowManager().getDefaultDisplay().getWidth()/3;
-		imgHelper = new ListAdapterImageHelper(MatchRecordActivity.this, 200);
+		imgHelper = new ListAdapterImageHelper(MatchRecordActivity.this, ListAdapterImageHelper.imageSmallWidth);
 		Bundle bundle = this.getIntent().getExtras();
 		// The intent must carry extras with a long "data" match id. getExtras() returns null when
 		// there are none.
