@@ -49,6 +49,7 @@ import com.velsavo.lib.img.ImageUtil;
 import com.velsavo.lib.img.JImageLoaderHelper;
 import com.velsavo.model.team.ClientTeamMsgData;
 import com.velsavo.model.team.TeamPhotoCliData;
+import com.velsavo.model.team.TeamPlayerEnum;
 import com.velsavo.model.team.WebTeamData;
 import com.velsavo.model.user.PlayerData;
 import com.velsavo.view.JBaseActivity;
@@ -65,7 +66,7 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 	 * player list; setPlayerStatus sets 1 for the leader and 2 for any other member, and showMenu
 	 * picks its layout from these values.
 	 */
-	private int playerStatus = 3;
+	private int playerStatus = TeamPlayerEnum.PasserBy;
 	
 	private LinearLayout layoutJoin,layoutLeave,layoutEdit,layoutDismiss,layoutInvite,layoutShare,layoutCancel;
 	private AlertDialog dialogJoin;
@@ -129,9 +130,9 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 			for(int i=0;i<webTeamData.getPlayerDatas().size();i++){
 				if(myId == webTeamData.getPlayerDatas().get(i).getUserId()){
 					if(webTeamData.getPlayerDatas().get(i).getIsLeader())
-						playerStatus = 1;
+						playerStatus = TeamPlayerEnum.Leader;
 					else
-						playerStatus = 2;
+						playerStatus = TeamPlayerEnum.PrimaryPlayer;
 				}
 			}
 		}
@@ -625,9 +626,9 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 		// The three menus hold different item sets, so optional items are null-checked. Share and
 		// cancel are expected in every menu.
 		int layoutId = R.layout.dialog_team_passerby;
-		if(playerStatus==1 )
+		if(playerStatus==TeamPlayerEnum.Leader )
 			layoutId = R.layout.dialog_team_leader;
-		else if(playerStatus==2)
+		else if(playerStatus==TeamPlayerEnum.PrimaryPlayer)
 			layoutId = R.layout.dialog_team_primaryplayer;
 		JDialogInfo d = JWindowManager.showDialog(this, layoutId, Gravity.CENTER);
 		dialogMenu = d.getDialog();

@@ -53,6 +53,7 @@ import com.velsavo.lib.img.ImageUtil;
 import com.velsavo.lib.img.JImageLoaderHelper;
 import com.velsavo.model.team.ClientTeamMsgData;
 import com.velsavo.model.team.TeamPhotoCliData;
+import com.velsavo.model.team.TeamPlayerEnum;
 import com.velsavo.model.team.WebTeamData;
 import com.velsavo.model.user.PlayerData;
 import com.velsavo.view.JBaseActivity;
@@ -75,7 +76,7 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
     private ImageView ivBk;
     private TextView tvData, tvMatch;
     private TextView tvPhoto, tvPlayer;
-    private int playerStatus = 3;
+    private int playerStatus = TeamPlayerEnum.PasserBy;
     
     private long teamId;
     private WebTeamData webTeamData;
@@ -403,9 +404,9 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 					if (webTeamData.getPlayerDatas().get(i).getIsLeader()) {
 						// 1 is leader, 2 is a plain member, and the default 3 is an outsider;
 						// showMenu picks its layout from these values.
-						playerStatus = 1;	//队长
+						playerStatus = TeamPlayerEnum.Leader;	//队长
 					} else {
-						playerStatus = 2; //普通成员
+						playerStatus = TeamPlayerEnum.PrimaryPlayer; //普通成员
 					}
 				}
 				
@@ -417,7 +418,7 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 	{
 		// The message button is shown to everyone except the leader, since it opens a chat with
 		// the leader.
-		if (playerStatus != 1) {
+		if (playerStatus != TeamPlayerEnum.Leader) {
 			ivIm.setVisibility(View.VISIBLE);
 		}
 		
@@ -730,9 +731,9 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 		if (webTeamData == null) return;	// the menu fits the user's role and acts on the team: both come with the data
 		int layoutId = R.layout.dialog_team_passerby;
 		// The menu layout depends on playerStatus: leader, member, or the outsider default.
-		if (playerStatus == 1) {
+		if (playerStatus == TeamPlayerEnum.Leader) {
 			layoutId = R.layout.dialog_team_leader;
-		} else if (playerStatus == 2) {
+		} else if (playerStatus == TeamPlayerEnum.PrimaryPlayer) {
 			layoutId = R.layout.dialog_team_primaryplayer;
 		}
 		
