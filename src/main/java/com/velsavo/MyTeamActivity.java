@@ -53,8 +53,8 @@ public class MyTeamActivity extends Activity implements View.OnClickListener {
 
 	@SuppressLint("InflateParams")
 	@Override
-	public void onClick(View l) {
-		switch (l.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		case R.id.addTeam:
 			// A new dialog is built on every tap. The field keeps only the latest one, and the

@@ -201,7 +201,7 @@ public class OtherPlayerListAdapter extends BaseAdapter implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The item comes from the name view's tag, which getView sets only for player rows.
         TextView tvName = (TextView)view.findViewById(R.id.tvName);
         if (tvName.getTag() != null) {

@@ -294,12 +294,12 @@ public class ClaimRecordInfoActivity extends JBaseActivity implements  AdapterVi
         @Override
         public void onClick(View v) 
         {
-        	Object obj = v.getTag();
-        	if (obj != null )
+        	Object tag = v.getTag();
+        	if (tag != null )
         	{       
 				// cliData carries the chosen applicant from the row tap, through alertClaimInfo,
 				// to the confirm handler.
-				cliData = (MatchClaimCliData) obj;
+				cliData = (MatchClaimCliData) tag;
 				alertClaimInfo();
         	}           	
        }

@@ -254,7 +254,7 @@ public class CreateTeamActivity extends JBaseActivity implements View.OnClickLis
 		lsArea.setAdapter(areaAdapter);
 		lsArea.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int index,	long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int index,	long id) {
 				// The areas listed are those of the current province and city, which a pick keeps.
 				// It shows only the area name, while the wheel dialog shows city and area.
 				selectArea = ((TextView)(v.findViewById(R.id.tvItem))).getText().toString();

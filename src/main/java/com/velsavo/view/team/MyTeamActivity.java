@@ -46,7 +46,7 @@ public class MyTeamActivity extends JBaseActivity implements View.OnClickListene
 
         controller.lsTeam.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The team id is read from the tag on the row's name view, so the adapter must set
                 // that tag to text Long.parseLong accepts.
                 long teamId = Long.parseLong(((TextView) view.findViewById(R.id.tvTeamName)).getTag().toString());

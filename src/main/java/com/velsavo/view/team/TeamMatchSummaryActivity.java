@@ -81,7 +81,7 @@ public class TeamMatchSummaryActivity extends JBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The record is read from the tag on the row's tvMatchName view, so the adapter must set
         // that tag to the MatchRecordCliData.
         MatchRecordCliData matchRecord = (MatchRecordCliData) view.findViewById(R.id.tvMatchName).getTag();

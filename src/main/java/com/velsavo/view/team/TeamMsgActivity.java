@@ -133,8 +133,8 @@ public class TeamMsgActivity extends JBaseActivity implements View.OnClickListen
 				return viewContainter.get(position);
 			}
 			@Override
-			public boolean isViewFromObject(View v, Object arg1) {
-				return v == arg1;
+			public boolean isViewFromObject(View v, Object object) {
+				return v == object;
 			}
 			@Override
 			public int getItemPosition(Object object) {
@@ -142,8 +142,8 @@ public class TeamMsgActivity extends JBaseActivity implements View.OnClickListen
 			}
 		});
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			@Override public void onPageScrollStateChanged(int arg0) {}
-			@Override public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			@Override public void onPageScrollStateChanged(int state) {}
+			@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			@Override public void onPageSelected(int position) {
 				selectPage(position);
 			}
