@@ -132,8 +132,8 @@ public class TeamRecordListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_team_record, parent, false);
             viewHolder.Container = convertView;
             viewHolder.LayoutParent = (LinearLayout)convertView.findViewById(R.id.layoutParent);
-            viewHolder.LineLeft = (View) convertView.findViewById(R.id.lineLeft);
-            viewHolder.LineRight = (View) convertView.findViewById(R.id.lineRight);
+            viewHolder.LineLeft = convertView.findViewById(R.id.lineLeft);
+            viewHolder.LineRight = convertView.findViewById(R.id.lineRight);
             viewHolder.TvLeft = (TextView) convertView.findViewById(R.id.tvLeft);
             viewHolder.TvRight = (TextView) convertView.findViewById(R.id.tvRight);
             viewHolder.TvMid = (TextView) convertView.findViewById(R.id.tvMiddle);

@@ -215,7 +215,7 @@ public class CreateTeamActivity extends JBaseActivity implements View.OnClickLis
 		teamBaseData.setPhone(teamPhone);
 		teamBaseData.setImageUrl(imgUrl);
 		// Request code 1111 creates and 1112 updates, chosen by type.
-		HttpManager.RequestData(type==0?1111:1112, (Object)teamBaseData, false, new IJHttpCallBack() {
+		HttpManager.RequestData(type==0?1111:1112, teamBaseData, false, new IJHttpCallBack() {
 			
 			@Override
 			public void callBack(String jsonAction) {
@@ -356,7 +356,7 @@ public class CreateTeamActivity extends JBaseActivity implements View.OnClickLis
 		imageData.setImage(imgBase64);
 		imageData.setFileName("jzlq.jpg");
 		imageData.setImageType(0);
-		HttpManager.RequestData(1006, (Object)imageData, false, new IJHttpCallBack() {
+		HttpManager.RequestData(1006, imageData, false, new IJHttpCallBack() {
 			
 			@Override
 			public void callBack(String jsonAction) {

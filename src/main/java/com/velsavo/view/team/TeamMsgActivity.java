@@ -69,7 +69,7 @@ public class TeamMsgActivity extends JBaseActivity implements View.OnClickListen
 		lineWidth = DisplayHelper.dip2px(this, 60);
 		// Integer division: a 1080 px wide screen gives 270 px per column, and any remainder
 		// pixels are dropped.
-		colWidth = (int)getWindow().getWindowManager().getDefaultDisplay().getWidth() / colCount;
+		colWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth() / colCount;
 		
 		ivBack = (ImageView)findViewById(R.id.ivBack);
 		ivBack.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class TeamMsgActivity extends JBaseActivity implements View.OnClickListen
 		// density 3), the line starts at x = 45. The division is integer before it is stored as a
 		// float.
 		curLineX = (colWidth - lineWidth) / 2;
-		vLine = (View)findViewById(R.id.vLine);
+		vLine = findViewById(R.id.vLine);
 		vLine.setX(curLineX);
 	}
 	
