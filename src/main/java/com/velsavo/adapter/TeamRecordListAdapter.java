@@ -2,6 +2,7 @@ package com.velsavo.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,12 +149,12 @@ public class TeamRecordListAdapter extends BaseAdapter {
             // keeps whatever the previous item set.
             if (item.IsTitle) {
                 viewHolder.Container.setBackgroundColor(0xffedf1f4);
-                viewHolder.TvMid.setTextColor(0xff000000);
+                viewHolder.TvMid.setTextColor(Color.BLACK);
                 viewHolder.TvRight.setVisibility(View.GONE);
                 viewHolder.TvLeft.setVisibility(View.GONE);
                 viewHolder.LayouLine.setVisibility(View.GONE);
             } else {
-                viewHolder.Container.setBackgroundColor(0xffffffff);
+                viewHolder.Container.setBackgroundColor(Color.WHITE);
                 viewHolder.TvMid.setTextColor(0xff808080);
                 viewHolder.TvRight.setVisibility(View.VISIBLE);
                 viewHolder.TvLeft.setVisibility(View.VISIBLE);
