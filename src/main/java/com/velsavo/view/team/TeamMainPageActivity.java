@@ -528,7 +528,7 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 	}
 	
 	private void gotoIm() {
-		PlayerData playerData = getTeamLeaderUserId();
+		PlayerData playerData = getTeamLeader();
 		if(playerData == null){
 			// A null leader means the team data has no leader, so messaging is refused.
 			JCore.showFlowTip(TeamMainPageActivity.this, "信息异常，请重新进入该页面", Toast.LENGTH_SHORT);
@@ -540,7 +540,7 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 	/**
 	 * Returns the first player flagged as leader, or null when there is none.
 	 */
-	private PlayerData getTeamLeaderUserId(){
+	private PlayerData getTeamLeader(){
 		if(webTeamData == null) return null;
 		for(int i=0;i<webTeamData.getPlayerDatas().size();i++){
 			if(webTeamData.getPlayerDatas().get(i).getIsLeader())

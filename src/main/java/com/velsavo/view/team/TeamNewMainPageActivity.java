@@ -184,7 +184,7 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 	*/
 	private void gotoIm()	{
 		// Call this only after webTeamData has been loaded.
-		PlayerData playerData = this.getTeamLeaderUserId();
+		PlayerData playerData = this.getTeamLeader();
 		if (playerData == null) {
 			JCore.showFlowTip(TeamNewMainPageActivity.this, "\u4fe1\u606f\u5f02\u5e38\uff0c\u8bf7\u91cd\u65b0\u8fdb\u5165\u8be5\u9875\u9762", Toast.LENGTH_SHORT);
 			return;
@@ -195,7 +195,7 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 	/**
 	* 获取队长用户
 	*/
-	private PlayerData getTeamLeaderUserId()	{
+	private PlayerData getTeamLeader()	{
 		// Returns the first player flagged as leader, or null when no player has the flag.
 		PlayerData playerData = null;
 		for (int i = 0; i < webTeamData.getPlayerDatas().size(); ++i) {
