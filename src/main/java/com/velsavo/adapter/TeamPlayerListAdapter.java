@@ -100,9 +100,9 @@ public class TeamPlayerListAdapter extends BaseAdapter implements View.OnClickLi
 	public void onClick(View v) {
 		// v is layoutPlayer itself, and findViewById returns the view itself when its own id
 		// matches, so this reads v's tag.
-		Object o = v.findViewById(R.id.layoutPlayer).getTag();
-		if(o != null){
-			PlayerData player  = (PlayerData) o;
+		Object tag = v.findViewById(R.id.layoutPlayer).getTag();
+		if(tag != null){
+			PlayerData player  = (PlayerData) tag;
 			// Players without a positive user id do nothing on tap.
 			if( player != null && player.getUserId()>0){
 				JCore.gotoUserMainPage((Activity)mContext,  player.getUserId());

@@ -468,10 +468,10 @@ public class ClaimRecordInfoActivity extends JBaseActivity implements  AdapterVi
 	{
         // Expects a MatchClaimCliData tag on the row's tvName view. Without it, nothing happens.
         TextView tView = (TextView)view.findViewById(R.id.tvName);
-        Object o = tView.getTag();
-		if(o != null)
+        Object tag = tView.getTag();
+		if(tag != null)
 		{
-			cliData = (MatchClaimCliData)o;
+			cliData = (MatchClaimCliData)tag;
 			alertClaimInfo();//认领
 		}
 	}
