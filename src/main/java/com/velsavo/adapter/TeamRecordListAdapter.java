@@ -2,6 +2,7 @@ package com.velsavo.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class TeamRecordListAdapter extends BaseAdapter {
      */
     public TeamRecordListAdapter(Context context, List<ItemData> list) {
         mContext = context;
-        adapterImageHelper = new ListAdapterImageHelper(mContext, 200);
+        adapterImageHelper = new ListAdapterImageHelper(mContext, ListAdapterImageHelper.imageSmallWidth);
         mList = list;
         if (mList == null) {
             mList = new ArrayList<ItemData>();
@@ -132,8 +133,8 @@ public class TeamRecordListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_team_record, parent, false);
             viewHolder.Container = convertView;
             viewHolder.LayoutParent = (LinearLayout)convertView.findViewById(R.id.layoutParent);
-            viewHolder.LineLeft = (View) convertView.findViewById(R.id.lineLeft);
-            viewHolder.LineRight = (View) convertView.findViewById(R.id.lineRight);
+            viewHolder.LineLeft = convertView.findViewById(R.id.lineLeft);
+            viewHolder.LineRight = convertView.findViewById(R.id.lineRight);
             viewHolder.TvLeft = (TextView) convertView.findViewById(R.id.tvLeft);
             viewHolder.TvRight = (TextView) convertView.findViewById(R.id.tvRight);
             viewHolder.TvMid = (TextView) convertView.findViewById(R.id.tvMiddle);
@@ -148,12 +149,12 @@ public class TeamRecordListAdapter extends BaseAdapter {
             // keeps whatever the previous item set.
             if (item.IsTitle) {
                 viewHolder.Container.setBackgroundColor(0xffedf1f4);
-                viewHolder.TvMid.setTextColor(0xff000000);
+                viewHolder.TvMid.setTextColor(Color.BLACK);
                 viewHolder.TvRight.setVisibility(View.GONE);
                 viewHolder.TvLeft.setVisibility(View.GONE);
                 viewHolder.LayouLine.setVisibility(View.GONE);
             } else {
-                viewHolder.Container.setBackgroundColor(0xffffffff);
+                viewHolder.Container.setBackgroundColor(Color.WHITE);
                 viewHolder.TvMid.setTextColor(0xff808080);
                 viewHolder.TvRight.setVisibility(View.VISIBLE);
                 viewHolder.TvLeft.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -74,7 +75,7 @@ public class ClaimRecordInfoActivity extends JBaseActivity implements  AdapterVi
 		setContentView(R.layout.activity_claim_record_info);
 		mInflater = LayoutInflater.from(this);
         needNotifyUpdate = false;
-        imgHelper = new ListAdapterImageHelper(this, 200);
+        imgHelper = new ListAdapterImageHelper(this, ListAdapterImageHelper.imageSmallWidth);
         
 		// The launching intent must carry the extras id, matchId and isHelper.
 		id = getIntent().getExtras().getLong("id");
@@ -293,12 +294,12 @@ public class ClaimRecordInfoActivity extends JBaseActivity implements  AdapterVi
         @Override
         public void onClick(View v) 
         {
-        	Object obj = v.getTag();
-        	if (obj != null )
+        	Object tag = v.getTag();
+        	if (tag != null )
         	{       
 				// cliData carries the chosen applicant from the row tap, through alertClaimInfo,
 				// to the confirm handler.
-				cliData = (MatchClaimCliData) obj;
+				cliData = (MatchClaimCliData) tag;
 				alertClaimInfo();
         	}           	
        }
@@ -348,12 +349,12 @@ public class ClaimRecordInfoActivity extends JBaseActivity implements  AdapterVi
 								// This flag makes finish() broadcast a refresh of the player
 								// message list.
 								needNotifyUpdate = true;
-								JCore.showFlowTip(ClaimRecordInfoActivity.this, "认领成功", 0);
+								JCore.showFlowTip(ClaimRecordInfoActivity.this, "认领成功", Toast.LENGTH_SHORT);
 								setView(helperInfo);
 							}
 							else
 							{
-								JCore.showFlowTip(ClaimRecordInfoActivity.this, "已申请认领，请等待管理员处理~", 0);
+								JCore.showFlowTip(ClaimRecordInfoActivity.this, "已申请认领，请等待管理员处理~", Toast.LENGTH_SHORT);
 								finish();
 							}
 						}
@@ -449,7 +450,7 @@ public class ClaimRecordInfoActivity extends JBaseActivity implements  AdapterVi
     								// be refreshed when the screen closes.
     								needNotifyUpdate = true;
     								helperInfo = JSON.parseObject(jsonAction, DealHelperInfo.class);
-    								JCore.showFlowTip(ClaimRecordInfoActivity.this, "处理成功", 0);
+    								JCore.showFlowTip(ClaimRecordInfoActivity.this, "处理成功", Toast.LENGTH_SHORT);
     								setView(helperInfo);
     							}
     						}, true, ClaimRecordInfoActivity.this);
@@ -467,10 +468,10 @@ public class ClaimRecordInfoActivity extends JBaseActivity implements  AdapterVi
 	{
         // Expects a MatchClaimCliData tag on the row's tvName view. Without it, nothing happens.
         TextView tView = (TextView)view.findViewById(R.id.tvName);
-        Object o = tView.getTag();
-		if(o != null)
+        Object tag = tView.getTag();
+		if(tag != null)
 		{
-			cliData = (MatchClaimCliData)o;
+			cliData = (MatchClaimCliData)tag;
 			alertClaimInfo();//认领
 		}
 	}

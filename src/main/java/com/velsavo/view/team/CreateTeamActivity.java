@@ -215,7 +215,7 @@ public class CreateTeamActivity extends JBaseActivity implements View.OnClickLis
 		teamBaseData.setPhone(teamPhone);
 		teamBaseData.setImageUrl(imgUrl);
 		// Request code 1111 creates and 1112 updates, chosen by type.
-		HttpManager.RequestData(type==0?1111:1112, (Object)teamBaseData, false, new IJHttpCallBack() {
+		HttpManager.RequestData(type==0?1111:1112, teamBaseData, false, new IJHttpCallBack() {
 			
 			@Override
 			public void callBack(String jsonAction) {
@@ -254,7 +254,7 @@ public class CreateTeamActivity extends JBaseActivity implements View.OnClickLis
 		lsArea.setAdapter(areaAdapter);
 		lsArea.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int index,	long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int index,	long id) {
 				// The areas listed are those of the current province and city, which a pick keeps.
 				// It shows only the area name, while the wheel dialog shows city and area.
 				selectArea = ((TextView)(v.findViewById(R.id.tvItem))).getText().toString();
@@ -356,7 +356,7 @@ public class CreateTeamActivity extends JBaseActivity implements View.OnClickLis
 		imageData.setImage(imgBase64);
 		imageData.setFileName("jzlq.jpg");
 		imageData.setImageType(0);
-		HttpManager.RequestData(1006, (Object)imageData, false, new IJHttpCallBack() {
+		HttpManager.RequestData(1006, imageData, false, new IJHttpCallBack() {
 			
 			@Override
 			public void callBack(String jsonAction) {

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -87,7 +88,7 @@ public class MatchRecordActivity extends JBaseActivity implements View.OnClickLi
 		// The full length a stat bar gets on the winning side, as a third of the screen width in
 		// pixels. The division is in int, so 1080 px gives 360.
 		lineWidth = getWindowManager().getDefaultDisplay().getWidth()/3;
-		imgHelper = new ListAdapterImageHelper(MatchRecordActivity.this, 200);
+		imgHelper = new ListAdapterImageHelper(MatchRecordActivity.this, ListAdapterImageHelper.imageSmallWidth);
 		Bundle bundle = this.getIntent().getExtras();
 		// The intent must carry extras with a long "data" match id. getExtras() returns null when
 		// there are none.
@@ -231,7 +232,7 @@ public class MatchRecordActivity extends JBaseActivity implements View.OnClickLi
 	 */
 	private void praiseTeam(final boolean left, long teamId){
 		if(!canPraise){
-			JCore.showFlowTip(this, "您已点赞过了", 0);
+			JCore.showFlowTip(this, "您已点赞过了", Toast.LENGTH_SHORT);
 			return;
 		}
 		HttpManager.RequestData(7025, matchId+","+teamId, false, new IJHttpCallBack(){
@@ -427,8 +428,8 @@ public class MatchRecordActivity extends JBaseActivity implements View.OnClickLi
 		TeamRecordListAdapter.ViewHolder viewHolder = new TeamRecordListAdapter.ViewHolder();
 		viewHolder.Container = convertView;
 		viewHolder.LayoutParent = (LinearLayout)convertView.findViewById(R.id.layoutParent);
-		viewHolder.LineLeft = (View)convertView.findViewById(R.id.lineLeft);
-		viewHolder.LineRight = (View)convertView.findViewById(R.id.lineRight);
+		viewHolder.LineLeft = convertView.findViewById(R.id.lineLeft);
+		viewHolder.LineRight = convertView.findViewById(R.id.lineRight);
 		viewHolder.TvLeft = (TextView)convertView.findViewById(R.id.tvLeft);
 		viewHolder.TvRight = (TextView)convertView.findViewById(R.id.tvRight);
 		viewHolder.TvMid = (TextView)convertView.findViewById(R.id.tvMiddle);

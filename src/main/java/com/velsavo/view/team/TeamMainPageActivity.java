@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -48,6 +49,7 @@ import com.velsavo.lib.img.ImageUtil;
 import com.velsavo.lib.img.JImageLoaderHelper;
 import com.velsavo.model.team.ClientTeamMsgData;
 import com.velsavo.model.team.TeamPhotoCliData;
+import com.velsavo.model.team.TeamPlayerEnum;
 import com.velsavo.model.team.WebTeamData;
 import com.velsavo.model.user.PlayerData;
 import com.velsavo.view.JBaseActivity;
@@ -64,7 +66,7 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 	 * player list; setPlayerStatus sets 1 for the leader and 2 for any other member, and showMenu
 	 * picks its layout from these values.
 	 */
-	private int playerStatus = 3;
+	private int playerStatus = TeamPlayerEnum.PasserBy;
 	
 	private LinearLayout layoutJoin,layoutLeave,layoutEdit,layoutDismiss,layoutInvite,layoutShare,layoutCancel;
 	private AlertDialog dialogJoin;
@@ -128,9 +130,9 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 			for(int i=0;i<webTeamData.getPlayerDatas().size();i++){
 				if(myId == webTeamData.getPlayerDatas().get(i).getUserId()){
 					if(webTeamData.getPlayerDatas().get(i).getIsLeader())
-						playerStatus = 1;
+						playerStatus = TeamPlayerEnum.Leader;
 					else
-						playerStatus = 2;
+						playerStatus = TeamPlayerEnum.PrimaryPlayer;
 				}
 			}
 		}
@@ -526,10 +528,10 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 	}
 	
 	private void gotoIm() {
-		PlayerData playerData = getTeamLeaderUserId();
+		PlayerData playerData = getTeamLeader();
 		if(playerData == null){
 			// A null leader means the team data has no leader, so messaging is refused.
-			JCore.showFlowTip(TeamMainPageActivity.this, "信息异常，请重新进入该页面", 0);
+			JCore.showFlowTip(TeamMainPageActivity.this, "信息异常，请重新进入该页面", Toast.LENGTH_SHORT);
 		}else{
 			JCore.gotoIm(TeamMainPageActivity.this, playerData.getUserId(), playerData.getImageUrl(), playerData.getUserName());
 		}
@@ -538,7 +540,7 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 	/**
 	 * Returns the first player flagged as leader, or null when there is none.
 	 */
-	private PlayerData getTeamLeaderUserId(){
+	private PlayerData getTeamLeader(){
 		if(webTeamData == null) return null;
 		for(int i=0;i<webTeamData.getPlayerDatas().size();i++){
 			if(webTeamData.getPlayerDatas().get(i).getIsLeader())
@@ -555,7 +557,7 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 					// reload without this page.
 					HttpManager.RequestData(1113, webTeamData.getTeamId() + "", false, new IJHttpCallBack(){
 						public void callBack(String jsonAction){
-							JCore.showFlowTip(TeamMainPageActivity.this,"队伍已解散",0);
+							JCore.showFlowTip(TeamMainPageActivity.this,"队伍已解散",Toast.LENGTH_SHORT);
 							TeamMainPageActivity.this.finish();
 							JBroadCastManager.sendBroadCast(TeamMainPageActivity.this, "ActionRefreshMyTeam", null);
 						}
@@ -604,7 +606,7 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 		d.setTargetTeamId(webTeamData.getTeamId());
 		HttpManager.RequestData(1121, d, false, new IJHttpCallBack(){
 			public void callBack(String jsonAction) {
-				JCore.showFlowTip(TeamMainPageActivity.this,"申请入队成功",0);
+				JCore.showFlowTip(TeamMainPageActivity.this,"申请入队成功",Toast.LENGTH_SHORT);
 			}
 		}, true, this);
 	}
@@ -612,7 +614,7 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 	private void leaveTeam(){
 		HttpManager.RequestData(1115, webTeamData.getTeamId() + "", false, new IJHttpCallBack(){
 			public void callBack(String jsonAction) {
-				JCore.showFlowTip(TeamMainPageActivity.this,"已退出队伍 " +webTeamData.getTeamName(),0);
+				JCore.showFlowTip(TeamMainPageActivity.this,"已退出队伍 " +webTeamData.getTeamName(),Toast.LENGTH_SHORT);
 				TeamMainPageActivity.this.finish();
 				JBroadCastManager.sendBroadCast(TeamMainPageActivity.this, "ActionRefreshMyTeam", null);
 			}
@@ -624,9 +626,9 @@ public class TeamMainPageActivity extends JBaseActivity implements View.OnClickL
 		// The three menus hold different item sets, so optional items are null-checked. Share and
 		// cancel are expected in every menu.
 		int layoutId = R.layout.dialog_team_passerby;
-		if(playerStatus==1 )
+		if(playerStatus==TeamPlayerEnum.Leader )
 			layoutId = R.layout.dialog_team_leader;
-		else if(playerStatus==2)
+		else if(playerStatus==TeamPlayerEnum.PrimaryPlayer)
 			layoutId = R.layout.dialog_team_primaryplayer;
 		JDialogInfo d = JWindowManager.showDialog(this, layoutId, Gravity.CENTER);
 		dialogMenu = d.getDialog();

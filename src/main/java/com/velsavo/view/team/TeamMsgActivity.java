@@ -69,7 +69,7 @@ public class TeamMsgActivity extends JBaseActivity implements View.OnClickListen
 		lineWidth = DisplayHelper.dip2px(this, 60);
 		// Integer division: a 1080 px wide screen gives 270 px per column, and any remainder
 		// pixels are dropped.
-		colWidth = (int)getWindow().getWindowManager().getDefaultDisplay().getWidth() / colCount;
+		colWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth() / colCount;
 		
 		ivBack = (ImageView)findViewById(R.id.ivBack);
 		ivBack.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class TeamMsgActivity extends JBaseActivity implements View.OnClickListen
 		// density 3), the line starts at x = 45. The division is integer before it is stored as a
 		// float.
 		curLineX = (colWidth - lineWidth) / 2;
-		vLine = (View)findViewById(R.id.vLine);
+		vLine = findViewById(R.id.vLine);
 		vLine.setX(curLineX);
 	}
 	
@@ -133,8 +133,8 @@ public class TeamMsgActivity extends JBaseActivity implements View.OnClickListen
 				return viewContainter.get(position);
 			}
 			@Override
-			public boolean isViewFromObject(View v, Object arg1) {
-				return v == arg1;
+			public boolean isViewFromObject(View v, Object object) {
+				return v == object;
 			}
 			@Override
 			public int getItemPosition(Object object) {
@@ -142,8 +142,8 @@ public class TeamMsgActivity extends JBaseActivity implements View.OnClickListen
 			}
 		});
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			@Override public void onPageScrollStateChanged(int arg0) {}
-			@Override public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			@Override public void onPageScrollStateChanged(int state) {}
+			@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			@Override public void onPageSelected(int position) {
 				selectPage(position);
 			}

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -52,6 +53,7 @@ import com.velsavo.lib.img.ImageUtil;
 import com.velsavo.lib.img.JImageLoaderHelper;
 import com.velsavo.model.team.ClientTeamMsgData;
 import com.velsavo.model.team.TeamPhotoCliData;
+import com.velsavo.model.team.TeamPlayerEnum;
 import com.velsavo.model.team.WebTeamData;
 import com.velsavo.model.user.PlayerData;
 import com.velsavo.view.JBaseActivity;
@@ -74,7 +76,7 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
     private ImageView ivBk;
     private TextView tvData, tvMatch;
     private TextView tvPhoto, tvPlayer;
-    private int playerStatus = 3;
+    private int playerStatus = TeamPlayerEnum.PasserBy;
     
     private long teamId;
     private WebTeamData webTeamData;
@@ -182,9 +184,9 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 	*/
 	private void gotoIm()	{
 		// Call this only after webTeamData has been loaded.
-		PlayerData playerData = this.getTeamLeaderUserId();
+		PlayerData playerData = this.getTeamLeader();
 		if (playerData == null) {
-			JCore.showFlowTip(TeamNewMainPageActivity.this, "\u4fe1\u606f\u5f02\u5e38\uff0c\u8bf7\u91cd\u65b0\u8fdb\u5165\u8be5\u9875\u9762", 0);
+			JCore.showFlowTip(TeamNewMainPageActivity.this, "\u4fe1\u606f\u5f02\u5e38\uff0c\u8bf7\u91cd\u65b0\u8fdb\u5165\u8be5\u9875\u9762", Toast.LENGTH_SHORT);
 			return;
 		}
 		JCore.gotoIm(TeamNewMainPageActivity.this, playerData.getUserId(), playerData.getImageUrl(), playerData.getUserName());
@@ -193,7 +195,7 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 	/**
 	* 获取队长用户
 	*/
-	private PlayerData getTeamLeaderUserId()	{
+	private PlayerData getTeamLeader()	{
 		// Returns the first player flagged as leader, or null when no player has the flag.
 		PlayerData playerData = null;
 		for (int i = 0; i < webTeamData.getPlayerDatas().size(); ++i) {
@@ -402,9 +404,9 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 					if (webTeamData.getPlayerDatas().get(i).getIsLeader()) {
 						// 1 is leader, 2 is a plain member, and the default 3 is an outsider;
 						// showMenu picks its layout from these values.
-						playerStatus = 1;	//队长
+						playerStatus = TeamPlayerEnum.Leader;	//队长
 					} else {
-						playerStatus = 2; //普通成员
+						playerStatus = TeamPlayerEnum.PrimaryPlayer; //普通成员
 					}
 				}
 				
@@ -416,7 +418,7 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 	{
 		// The message button is shown to everyone except the leader, since it opens a chat with
 		// the leader.
-		if (playerStatus != 1) {
+		if (playerStatus != TeamPlayerEnum.Leader) {
 			ivIm.setVisibility(View.VISIBLE);
 		}
 		
@@ -479,7 +481,7 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 							new IJHttpCallBack() {
 								@Override
 								public void callBack(String jsonAction) {
-									JCore.showFlowTip(TeamNewMainPageActivity.this, "\u961f\u4f0d\u5df2\u89e3\u6563", 0);
+									JCore.showFlowTip(TeamNewMainPageActivity.this, "\u961f\u4f0d\u5df2\u89e3\u6563", Toast.LENGTH_SHORT);
 									
 									// After success the page closes and a broadcast asks team
 									// lists elsewhere to reload.
@@ -557,7 +559,7 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 				new IJHttpCallBack() {
 					@Override
 					public void callBack(String jsonAction) {
-						JCore.showFlowTip(TeamNewMainPageActivity.this, "\u7533\u8bf7\u5165\u961f\u6210\u529f", 0);
+						JCore.showFlowTip(TeamNewMainPageActivity.this, "\u7533\u8bf7\u5165\u961f\u6210\u529f", Toast.LENGTH_SHORT);
 					}
 				}, true, this);
 	}
@@ -567,7 +569,7 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 				String.valueOf(webTeamData.getTeamId()), false, new IJHttpCallBack() {
 					@Override
 					public void callBack(String jsonAction) {
-						JCore.showFlowTip(TeamNewMainPageActivity.this, "\u5df2\u9000\u51fa\u961f\u4f0d " + webTeamData.getTeamName(), 0);
+						JCore.showFlowTip(TeamNewMainPageActivity.this, "\u5df2\u9000\u51fa\u961f\u4f0d " + webTeamData.getTeamName(), Toast.LENGTH_SHORT);
 						
 						TeamNewMainPageActivity.this.finish();
 						JBroadCastManager.sendBroadCast(TeamNewMainPageActivity.this, "ActionRefreshMyTeam", null);
@@ -729,9 +731,9 @@ public class TeamNewMainPageActivity extends JBaseActivity implements View.OnCli
 		if (webTeamData == null) return;	// the menu fits the user's role and acts on the team: both come with the data
 		int layoutId = R.layout.dialog_team_passerby;
 		// The menu layout depends on playerStatus: leader, member, or the outsider default.
-		if (playerStatus == 1) {
+		if (playerStatus == TeamPlayerEnum.Leader) {
 			layoutId = R.layout.dialog_team_leader;
-		} else if (playerStatus == 2) {
+		} else if (playerStatus == TeamPlayerEnum.PrimaryPlayer) {
 			layoutId = R.layout.dialog_team_primaryplayer;
 		}
 		
