@@ -187,9 +187,9 @@ public class PlaceInfoController extends JBaseController implements IBroadcastRe
 			
 			layout.setOnClickListener(new View.OnClickListener(){
 				@Override
-				public void onClick(View arg0) {	
+				public void onClick(View v) {	
 					// The tag set below is the day timestamp; it is parsed back to pick the day.
-					long daytime=Long.parseLong(arg0.getTag().toString());
+					long daytime=Long.parseLong(v.getTag().toString());
 					selectDay(daytime);
 				}});
 			layout.setTag(dayTime);

@@ -121,9 +121,9 @@ import java.util.ArrayList;
 			}
 			
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
+			public boolean isViewFromObject(View view, Object object) {
 				// Each page is keyed by its own view, so identity comparison is enough.
-				return arg0 == arg1;
+				return view == object;
 			}
 			
 			@Override
@@ -142,12 +142,12 @@ import java.util.ArrayList;
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
         });
@@ -185,12 +185,12 @@ import java.util.ArrayList;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Every click, including a tab switch, is ignored when canServer() returns false.
 		if(!JCore.canServer(activity,true))
 			return ;
 		
-        int id = arg0.getId();
+        int id = v.getId();
         if(id == R.id.layout_city)
 		{
 			// The popup is created once and reused. On dismiss, its selected item goes to the
