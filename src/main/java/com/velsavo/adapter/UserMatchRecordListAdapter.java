@@ -102,8 +102,8 @@ public class UserMatchRecordListAdapter extends BaseAdapter implements ScrollVie
 			viewHolder.tvSw = (TextView) convertView.findViewById(R.id.tvSw);
 			viewHolder.tvTl = (TextView) convertView.findViewById(R.id.tvTl);
 			viewHolder.tvZg = (TextView) convertView.findViewById(R.id.tvZg);
-			viewHolder.line1 = (View)convertView.findViewById(R.id.viewLine1);
-			viewHolder.line2 = (View)convertView.findViewById(R.id.viewLine2);
+			viewHolder.line1 = convertView.findViewById(R.id.viewLine1);
+			viewHolder.line2 = convertView.findViewById(R.id.viewLine2);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

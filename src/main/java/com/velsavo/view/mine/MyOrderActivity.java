@@ -64,7 +64,7 @@ public class MyOrderActivity extends JBaseActivity implements View.OnClickListen
 		
 		this.screenW_3 =  this.getWindowManager().getDefaultDisplay().getWidth()/3;
 		
-		this.vLine = (View)this.findViewById(R.id.vLine);
+		this.vLine = this.findViewById(R.id.vLine);
 		
 		this.tvSuccess = (TextView)this.findViewById(R.id.tvSuccess);
 		this.tvSuccess.setOnClickListener(this);

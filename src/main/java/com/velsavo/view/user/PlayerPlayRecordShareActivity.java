@@ -54,7 +54,7 @@ public class PlayerPlayRecordShareActivity extends JBaseActivity implements View
 		
 		viewRound = (RoundView) findViewById(R.id.viewRound);
 		viewRound.setMax(100);
-		viewRound.setProgress((int)getIntent().getExtras().getInt("tlpVal"));
+		viewRound.setProgress(getIntent().getExtras().getInt("tlpVal"));
 		
 		((TextView) this.findViewById(R.id.tvName)).setText(getIntent().getExtras().getString("name"));
 		((TextView) this.findViewById(R.id.tvScore)).setText(getIntent().getExtras().getString("score"));
