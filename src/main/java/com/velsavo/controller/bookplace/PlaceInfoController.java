@@ -35,6 +35,7 @@ import com.velsavo.model.CommitBookPlaData;
 import com.velsavo.model.bookplace.DayBookCliData;
 import com.velsavo.model.bookplace.DayGroundData;
 import com.velsavo.model.bookplace.GroundData;
+import com.velsavo.model.bookplace.GroundStatusEnum;
 import com.velsavo.model.bookplace.PerTimeGroundData;
 import com.velsavo.model.bookplace.PlaceDataBefBook;
 import com.velsavo.model.bookplace.TimeSpanData;
@@ -340,9 +341,9 @@ public class PlaceInfoController extends JBaseController implements IBroadcastRe
 	
 	private int getColorByGroundStatus(int status)
 	{
-		if(status==1||status==2)
+		if(status==GroundStatusEnum.BeBooked||status==GroundStatusEnum.BeSold)
 			return color_be_sold;
-		else if(status==0)
+		else if(status==GroundStatusEnum.CanBook)
 			return color_can_book;
 		return color_choose;
 	}
@@ -446,7 +447,7 @@ public class PlaceInfoController extends JBaseController implements IBroadcastRe
 		BindData bindData=(BindData) curBookUnit.getTag();
 		PerTimeGroundData timeGroundData=bindData.timeGroundData;
 		// Status 1 and 2 are sold cells and ignore taps.
-		if(timeGroundData.getGroundStatus()==2||timeGroundData.getGroundStatus()==1)
+		if(timeGroundData.getGroundStatus()==GroundStatusEnum.BeSold||timeGroundData.getGroundStatus()==GroundStatusEnum.BeBooked)
 			return;
 		// The cell's choose state is read back from its background color, so the colors set in
 		// genTimeGroundLayout and here must stay in step with color_can_book and color_choose.
