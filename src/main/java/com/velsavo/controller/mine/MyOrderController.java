@@ -20,6 +20,7 @@ import com.velsavo.core.JCore;
 import com.velsavo.core.JWindowManager;
 import com.velsavo.lib.TimeHelper;
 import com.velsavo.model.order.OrderCliData;
+import com.velsavo.model.order.OrderStatusEnum;
 import com.velsavo.view.mine.OrderDetailActivity;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class MyOrderController extends JBaseController {
 	}
 
 	private int indexOf(int status) {
-		return status == 4 ? 0 : (status == 6 ? 1 : 2);
+		return status == OrderStatusEnum.Success ? 0 : (status == OrderStatusEnum.Fail ? 1 : 2);
 	}
 
 	public boolean haveGetOrderList(int index) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.velsavo.R;
 import com.velsavo.controller.mine.MyOrderController;
+import com.velsavo.model.order.OrderStatusEnum;
 import com.velsavo.view.JBaseActivity;
 
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ public class MyOrderActivity extends JBaseActivity implements View.OnClickListen
 		// Page 0 is already current, so onPageSelected doesn't fire and the first list is loaded
 		// directly.
 		this.pager.setCurrentItem(0);
-		this.myOrderController.getOrderList(4);
+		this.myOrderController.getOrderList(OrderStatusEnum.Success);
 	}
 	
 	private void selectPage(int index){
@@ -154,11 +155,11 @@ public class MyOrderActivity extends JBaseActivity implements View.OnClickListen
 		// order must match.
 		if(!this.myOrderController.haveGetOrderList(index)){
 			if(index==0){
-				this.myOrderController.getOrderList(4);
+				this.myOrderController.getOrderList(OrderStatusEnum.Success);
 			}else if(index==1){
-				this.myOrderController.getOrderList(6);
+				this.myOrderController.getOrderList(OrderStatusEnum.Fail);
 			}else if(index==2){
-				this.myOrderController.getOrderList(5);
+				this.myOrderController.getOrderList(OrderStatusEnum.Refunded);
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import com.velsavo.controller.bookplace.PayBookPlaceController;
 import com.velsavo.core.JWindowManager;
 import com.velsavo.lib.TimeHelper;
 import com.velsavo.model.order.OrderCliData;
+import com.velsavo.model.order.OrderStatusEnum;
 import com.velsavo.view.JBaseActivity;
 import com.velsavo.view.bookplace.BuyJudgeActivity;
 import com.velsavo.view.bookplace.PlaceInfoActivity;
@@ -93,17 +94,17 @@ public class OrderDetailActivity extends JBaseActivity implements View.OnClickLi
 		// Statuses other than 4, 5, 6, 8 and 9 leave the status text and step views as they are in
 		// the layout.
 		int status = this.orderCliData.getOrderStatus();
-		if(status== 4
-			||status==8){//已付款
+		if(status== OrderStatusEnum.Success
+			||status==OrderStatusEnum.WaitDeal){//已付款
 			tvStatus.setText("已付款");
-		}else if(status==6
-				||status==9){//退款中
+		}else if(status==OrderStatusEnum.Fail
+				||status==OrderStatusEnum.PlaceRefuse){//退款中
 			tvStatus.setText("退款中");
-		}else if(status==5){//已退款
+		}else if(status==OrderStatusEnum.Refunded){//已退款
 			tvStatus.setText("已退款");
 		}
 		// Statuses 8 and 4 both read as paid; they differ only in the step icons used.
-		if(status== 8){//已付款
+		if(status== OrderStatusEnum.WaitDeal){//已付款
 			pointImage1.setImageResource(R.drawable.icon_pay_success);
 			pointTv1.setText("下单成功");
 			if(this.orderCliData.getJudgeCount()<=0){
@@ -114,14 +115,14 @@ public class OrderDetailActivity extends JBaseActivity implements View.OnClickLi
 			pointImage2.setImageResource(R.drawable.icon_wait_deal_g);
 			pointImage3.setImageResource(R.drawable.icon_ready_play_g);
 			pointTv3.setText("准备比赛");
-		}else if(status==6||status==9) {
+		}else if(status==OrderStatusEnum.Fail||status==OrderStatusEnum.PlaceRefuse) {
 			pointImage1.setImageResource(R.drawable.icon_pay_success);
 			pointTv1.setText("下单成功");
 			pointImage2.setImageResource(R.drawable.icon_fail);
 			pointTv2.setText("订单失败，退款中");
 			pointImage3.setImageResource(R.drawable.icon_refund_to_dunk_g);
 			pointTv3.setText("退款成功");			
-		}else if(status==5){//已退款
+		}else if(status==OrderStatusEnum.Refunded){//已退款
 			pointImage1.setImageResource(R.drawable.icon_pay_success);
 			pointTv1.setText("下单成功");
 			pointImage2.setImageResource(R.drawable.icon_fail);
@@ -141,7 +142,7 @@ public class OrderDetailActivity extends JBaseActivity implements View.OnClickLi
 				pointImage3.setImageResource(R.drawable.icon_refunder_to_orl);
 				pointTv3.setText("已原路退回(3个工作日内到账)");
 			}		
-		}else if(status == 4){//待确定
+		}else if(status == OrderStatusEnum.Success){//待确定
 			pointImage1.setImageResource(R.drawable.icon_pay_success);
 			pointTv1.setText("下单成功");
 			pointImage2.setImageResource(R.drawable.icon_wait_deal);
