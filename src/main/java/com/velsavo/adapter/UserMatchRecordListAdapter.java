@@ -1,6 +1,7 @@
 package com.velsavo.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class UserMatchRecordListAdapter extends BaseAdapter implements ScrollVie
 	
 	public UserMatchRecordListAdapter(Context context, List<UserLastMatchData> list) {
 		mContext = context;
-		listAdapterImageHelper = new ListAdapterImageHelper(mContext, 200);
+		listAdapterImageHelper = new ListAdapterImageHelper(mContext, ListAdapterImageHelper.imageSmallWidth);
 		mList = list;
 		hScrolls = new ArrayList<JHScrollView2> ();
 		// A null list is replaced with an empty one so addData, getCount and getItem can use mList
@@ -131,7 +132,7 @@ public class UserMatchRecordListAdapter extends BaseAdapter implements ScrollVie
 			} else {
 				viewHolder.line1.setVisibility(View.INVISIBLE);
 				viewHolder.line2.setVisibility(View.INVISIBLE);
-				viewHolder.layoutParent.setBackgroundColor(0xffffffff);
+				viewHolder.layoutParent.setBackgroundColor(Color.WHITE);
 				// A missing play record shows zeros, so text from a recycled row cannot remain.
 				if(item.getPlayRecord() != null) {
 					viewHolder.tvFg.setText(item.getPlayRecord().getFg()+ "");
