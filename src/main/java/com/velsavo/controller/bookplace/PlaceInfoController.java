@@ -315,7 +315,7 @@ public class PlaceInfoController extends JBaseController implements IBroadcastRe
 		// 36+1+36 = 73 dp tall.
 		int rowSpan=bookUnitHeight_px+(bookSpaceY_px+bookUnitHeight_px)*otherRows;
 		BindData bindData=new BindData();
-		bindData.dayBookCliData=goundData;		
+		bindData.dayGroundData=goundData;		
 		bindData.timeGroundData=timeGround;
 		
 		JBookRelativeLayout layout = new JBookRelativeLayout(activity);
@@ -436,7 +436,7 @@ public class PlaceInfoController extends JBaseController implements IBroadcastRe
 	 */
 	class BindData
 	{
-		public DayGroundData dayBookCliData;
+		public DayGroundData dayGroundData;
 		public PerTimeGroundData timeGroundData;
 	}
 	
@@ -469,7 +469,7 @@ public class PlaceInfoController extends JBaseController implements IBroadcastRe
 	{
 		boolean canChoose=false;
 		PerTimeGroundData timeGroundData=bindData.timeGroundData;						
-		DayGroundData dayGroundData=bindData.dayBookCliData;						
+		DayGroundData dayGroundData=bindData.dayGroundData;						
 		int curGroundId=dayGroundData.getGroundId();	
 		// Selection is counted in grid units: a full court doubles the count and each extra time
 		// row multiplies it. A full court with one other time id is 2*2 = 4, which fills the limit
@@ -489,7 +489,7 @@ public class PlaceInfoController extends JBaseController implements IBroadcastRe
 		while (iter.hasNext()) {   
 			 entry = iter.next(); 							 
 			val = entry.getValue();
-			dGround=val.dayBookCliData;
+			dGround=val.dayGroundData;
 			// All chosen cells must share one ground id; choosing a cell on another ground is
 			// refused with a toast.
 			if(dGround.getGroundId()!=curGroundId)
@@ -539,19 +539,19 @@ public class PlaceInfoController extends JBaseController implements IBroadcastRe
 			while (iter.hasNext()) {   
 				 entry = iter.next(); 
 				chosen = entry.getValue();
-				addTimeGroundToGroundList(groundDatas,chosen.dayBookCliData.getGroundId(),chosen.dayBookCliData.getNo(), 
-						chosen.dayBookCliData.getGroundName(), chosen.timeGroundData.getTimeId(), chosen.timeGroundData.getOtherTimeIds());
+				addTimeGroundToGroundList(groundDatas,chosen.dayGroundData.getGroundId(),chosen.dayGroundData.getNo(), 
+						chosen.dayGroundData.getGroundName(), chosen.timeGroundData.getTimeId(), chosen.timeGroundData.getOtherTimeIds());
 				// A full court is also booked on ground No 2, named from this ground's name with
 				// its last character replaced by "2".
 				if(chosen.timeGroundData.getMustFull())//全场，自动添加到其他场地
 				{  
-				    String baseName=chosen.dayBookCliData.getGroundName()
-				    		.substring(0, chosen.dayBookCliData.getGroundName().length()-1);
-					addTimeGroundToGroundList(groundDatas,chosen.dayBookCliData.getGroundId(),2,baseName+"2",chosen.timeGroundData.getTimeId(), chosen.timeGroundData.getOtherTimeIds());
+				    String baseName=chosen.dayGroundData.getGroundName()
+				    		.substring(0, chosen.dayGroundData.getGroundName().length()-1);
+					addTimeGroundToGroundList(groundDatas,chosen.dayGroundData.getGroundId(),2,baseName+"2",chosen.timeGroundData.getTimeId(), chosen.timeGroundData.getOtherTimeIds());
 				}
 				double tmpPay=chosen.timeGroundData.getPrice();
 				int timeId=chosen.timeGroundData.getTimeId()
-					 ,no=chosen.dayBookCliData.getNo()
+					 ,no=chosen.dayGroundData.getNo()
 					 ,othersCount=chosen.timeGroundData.getOtherTimeIds()==null?0:
 						chosen.timeGroundData.getOtherTimeIds().size()	;
 				// The discount is applied per time row. Full court: with fullSubPrice 10 and one
@@ -570,7 +570,7 @@ public class PlaceInfoController extends JBaseController implements IBroadcastRe
 						{   
 							 otherEntry = otherIter.next(); 							 
 							val = otherEntry.getValue();	
-							if(val.dayBookCliData.getNo()==no)
+							if(val.dayGroundData.getNo()==no)
 								continue;
 							if(val.timeGroundData.getTimeId()==timeId)
 							{
