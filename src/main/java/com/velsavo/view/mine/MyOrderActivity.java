@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.velsavo.R;
 import com.velsavo.controller.mine.MyOrderController;
+import com.velsavo.model.order.OrderStatusEnum;
 import com.velsavo.view.JBaseActivity;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class MyOrderActivity extends JBaseActivity implements View.OnClickListen
 		
 		this.screenW_3 =  this.getWindowManager().getDefaultDisplay().getWidth()/3;
 		
-		this.vLine = (View)this.findViewById(R.id.vLine);
+		this.vLine = this.findViewById(R.id.vLine);
 		
 		this.tvSuccess = (TextView)this.findViewById(R.id.tvSuccess);
 		this.tvSuccess.setOnClickListener(this);
@@ -118,8 +119,8 @@ public class MyOrderActivity extends JBaseActivity implements View.OnClickListen
 			}
 			
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == (arg1);
+			public boolean isViewFromObject(View view, Object object) {
+				return view == (object);
 			}
 			
 			@Override
@@ -129,11 +130,11 @@ public class MyOrderActivity extends JBaseActivity implements View.OnClickListen
 		});
 		this.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 
@@ -145,7 +146,7 @@ public class MyOrderActivity extends JBaseActivity implements View.OnClickListen
 		// Page 0 is already current, so onPageSelected doesn't fire and the first list is loaded
 		// directly.
 		this.pager.setCurrentItem(0);
-		this.myOrderController.getOrderList(4);
+		this.myOrderController.getOrderList(OrderStatusEnum.Success);
 	}
 	
 	private void selectPage(int index){
@@ -154,11 +155,11 @@ public class MyOrderActivity extends JBaseActivity implements View.OnClickListen
 		// order must match.
 		if(!this.myOrderController.haveGetOrderList(index)){
 			if(index==0){
-				this.myOrderController.getOrderList(4);
+				this.myOrderController.getOrderList(OrderStatusEnum.Success);
 			}else if(index==1){
-				this.myOrderController.getOrderList(6);
+				this.myOrderController.getOrderList(OrderStatusEnum.Fail);
 			}else if(index==2){
-				this.myOrderController.getOrderList(5);
+				this.myOrderController.getOrderList(OrderStatusEnum.Refunded);
 			}
 		}
 	}
