@@ -3,6 +3,7 @@ package com.velsavo.core;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.format.Time;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -78,7 +79,7 @@ public class HttpManager {
 	private static void dealResp(Activity context, String sResp, boolean isShowNetErrorTip, IJHttpCallBack callBack) {
 		if (sResp == null) {
 			if (isShowNetErrorTip) {
-				JCore.showFlowTip(context, "网络不给力，请检查网络", 0);
+				JCore.showFlowTip(context, "网络不给力，请检查网络", Toast.LENGTH_SHORT);
 			}
 			return;
 		}
@@ -95,7 +96,7 @@ public class HttpManager {
 		}
 		if (respData.getResultCode() != 0) {
 			// 失败时 JsonActionData 为服务器给的提示
-			JCore.showFlowTip(context, respData.getJsonActionData(), 0);
+			JCore.showFlowTip(context, respData.getJsonActionData(), Toast.LENGTH_SHORT);
 		} else if (callBack != null) {
 			callBack.callBack(respData.getJsonActionData());
 		}

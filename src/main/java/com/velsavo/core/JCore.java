@@ -295,7 +295,7 @@ public class JCore {
 		boolean isCanUse = true;
 		if(JCore.getServerConfigData(context) == null) {
 			if(isShowErrorTip) {
-				JCore.showFlowTip(context, "获取不到服务器信息，请检查网络", 0);
+				JCore.showFlowTip(context, "获取不到服务器信息，请检查网络", Toast.LENGTH_SHORT);
 			}
 			isCanUse = false;
 		}
@@ -345,8 +345,7 @@ public class JCore {
 	public static boolean needShowLogin(Context context) {
 		boolean isNeed = false;
 		if(UserInfoManager.getUserId(context) <= 0) {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "您尚未登录，请登录", 0).show();
+			Toast.makeText(context, "您尚未登录，请登录", Toast.LENGTH_SHORT).show();
 			isNeed = true;
 		}
 		return isNeed;

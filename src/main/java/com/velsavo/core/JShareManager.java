@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.velsavo.R;
 
@@ -89,7 +90,7 @@ public class JShareManager implements View.OnClickListener {
 		// 图片先存入系统相册, 再以其地址分享
 		String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, "share", null);
 		if (path == null) {
-			JCore.showFlowTip(context, "图片保存失败，无法分享", 0);
+			JCore.showFlowTip(context, "图片保存失败，无法分享", Toast.LENGTH_SHORT);
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND);

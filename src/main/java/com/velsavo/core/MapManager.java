@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 /**
  * 地图管理器
@@ -25,7 +26,7 @@ public class MapManager {
 		try {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			JCore.showFlowTip(context, "没有找到地图应用", 0);
+			JCore.showFlowTip(context, "没有找到地图应用", Toast.LENGTH_SHORT);
 		}
 	}
 }
