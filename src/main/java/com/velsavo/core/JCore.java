@@ -355,12 +355,12 @@ public class JCore {
 	 * 显示提示信息
 	 * @param context
 	 * @param content
-	 * @param showSeconds 0:短时间显示 1:长时间显示
+	 * @param duration 0:短时间显示 1:长时间显示
 	 */
-	public static void showFlowTip(Context context, String content, int showSeconds) {
-		// showSeconds is passed straight to Toast as its duration, so it takes only 0 (short) or 1
-		// (long), not a number of seconds.
-		Toast.makeText(context, content, showSeconds).show();
+	public static void showFlowTip(Context context, String content, int duration) {
+		// duration is passed straight to Toast, so it takes only Toast.LENGTH_SHORT (0) or
+		// Toast.LENGTH_LONG (1).
+		Toast.makeText(context, content, duration).show();
 	}
 
 	/**
