@@ -9,7 +9,7 @@ public class SimpleItem {
 	private String itemName;
 	private int itemTextColor = Color.BLACK;
 	/** 背景色, 0为透明 */
-	private int itemBkColor = 0;
+	private int itemBkColor = Color.TRANSPARENT;
 
 	public String getItemName() {
 		return itemName;

@@ -119,11 +119,11 @@ public class SelectDateTimeDialog implements View.OnClickListener {
 				// date looks selected.
 				if (lastDateItem != null){
 					lastDateItem.setItemTextColor(Color.BLACK);
-					lastDateItem.setItemBkColor(0);
+					lastDateItem.setItemBkColor(Color.TRANSPARENT);
 				}
 				if (tvDate != null){
 					tvDate.setTextColor(Color.BLACK);
-			        tvDate.setBackgroundColor(0);
+			        tvDate.setBackgroundColor(Color.TRANSPARENT);
 				}
 				// tvDate being non-null is what close() treats as "date chosen".
 				tvDate = (TextView)view.findViewById(R.id.tvItem);
@@ -138,11 +138,11 @@ public class SelectDateTimeDialog implements View.OnClickListener {
 	    		
 				if (lastTimeItem != null){
 					lastTimeItem.setItemTextColor(Color.BLACK);
-					lastTimeItem.setItemBkColor(0);
+					lastTimeItem.setItemBkColor(Color.TRANSPARENT);
 				}
 				if (tvTime != null){
 					tvTime.setTextColor(Color.BLACK);
-			        tvTime.setBackgroundColor(0);
+			        tvTime.setBackgroundColor(Color.TRANSPARENT);
 				}
 				tvTime = (TextView)view.findViewById(R.id.tvItem);
 				tvTime.setBackgroundColor(Color.rgb(1,147,224));
