@@ -56,7 +56,7 @@ public class PinnedHeaderListViewAdapter extends BaseAdapter implements SectionI
 		mFriendsSections = friendsSections;
 		mFriendsPositions = friendsPositions;
 		hScrolls = new ArrayList<JHScrollView2>();
-		imgHelper = new ListAdapterImageHelper(context, 200);
+		imgHelper = new ListAdapterImageHelper(context, ListAdapterImageHelper.imageSmallWidth);
 	}
 	
 	@Override
