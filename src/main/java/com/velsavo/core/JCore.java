@@ -295,7 +295,7 @@ public class JCore {
 		boolean isCanUse = true;
 		if(JCore.getServerConfigData(context) == null) {
 			if(isShowErrorTip) {
-				JCore.showFlowTip(context, "获取不到服务器信息，请检查网络", 0);
+				JCore.showFlowTip(context, "获取不到服务器信息，请检查网络", Toast.LENGTH_SHORT);
 			}
 			isCanUse = false;
 		}
@@ -345,8 +345,7 @@ public class JCore {
 	public static boolean needShowLogin(Context context) {
 		boolean isNeed = false;
 		if(UserInfoManager.getUserId(context) <= 0) {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "您尚未登录，请登录", 0).show();
+			Toast.makeText(context, "您尚未登录，请登录", Toast.LENGTH_SHORT).show();
 			isNeed = true;
 		}
 		return isNeed;
@@ -356,12 +355,12 @@ public class JCore {
 	 * 显示提示信息
 	 * @param context
 	 * @param content
-	 * @param showSeconds 0:短时间显示 1:长时间显示
+	 * @param duration 0:短时间显示 1:长时间显示
 	 */
-	public static void showFlowTip(Context context, String content, int showSeconds) {
-		// showSeconds is passed straight to Toast as its duration, so it takes only 0 (short) or 1
-		// (long), not a number of seconds.
-		Toast.makeText(context, content, showSeconds).show();
+	public static void showFlowTip(Context context, String content, int duration) {
+		// duration is passed straight to Toast, so it takes only Toast.LENGTH_SHORT (0) or
+		// Toast.LENGTH_LONG (1).
+		Toast.makeText(context, content, duration).show();
 	}
 
 	/**
