@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -75,7 +76,7 @@ public class MyOrderController extends JBaseController {
 				tip.setText(orders.size() + "");
 				tip.setVisibility(orders.size() > 0 ? View.VISIBLE : View.GONE);
 				if (orders.size() == 0)
-					JCore.showFlowTip(activity, "暂无订单", 0);
+					JCore.showFlowTip(activity, "暂无订单", Toast.LENGTH_SHORT);
 				lvOrders[index].setAdapter(new OrderListAdapter(orders));
 			}
 		}, true, activity);

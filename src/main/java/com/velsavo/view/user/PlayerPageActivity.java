@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velsavo.R;
@@ -307,7 +308,7 @@ public class PlayerPageActivity extends JBaseActivity implements View.OnClickLis
         HttpManager.RequestData(1006, imageData, false, new IJHttpCallBack(){
             @Override
             public void callBack(String jsonAction) {
-                JCore.showFlowTip(PlayerPageActivity.this, "已保存", 0);
+                JCore.showFlowTip(PlayerPageActivity.this, "已保存", Toast.LENGTH_SHORT);
             }
         },true, PlayerPageActivity.this);
     }

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velsavo.R;
 import com.velsavo.control.RoundView;
@@ -96,7 +97,7 @@ public class PlayerPlayRecordShareActivity extends JBaseActivity implements View
 		int viewId = v.getId();
 		if(viewId == R.id.wxLayout){
 			if(!hasSetImg){
-				JCore.showFlowTip(this, "请设置图片", 0);
+				JCore.showFlowTip(this, "请设置图片", Toast.LENGTH_SHORT);
 				return;
 			}
 			
@@ -119,7 +120,7 @@ public class PlayerPlayRecordShareActivity extends JBaseActivity implements View
 			
 		}else if(viewId == R.id.wxFriendLayout){
 			if(!hasSetImg){
-				JCore.showFlowTip(this, "请设置图片", 0);
+				JCore.showFlowTip(this, "请设置图片", Toast.LENGTH_SHORT);
 				return;
 			}
 			
