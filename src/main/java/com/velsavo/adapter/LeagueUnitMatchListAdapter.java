@@ -32,7 +32,7 @@ public class LeagueUnitMatchListAdapter extends BaseAdapter implements View.OnCl
 	
 	public LeagueUnitMatchListAdapter(Context context, List<LeagueUnitMatchData> list){
 		this.mContext = context;
-		listAdapterImageHelper = new ListAdapterImageHelper(mContext, 200);
+		listAdapterImageHelper = new ListAdapterImageHelper(mContext, ListAdapterImageHelper.imageSmallWidth);
 		this.mList = list;
 		if (mList == null)
 			mList = new ArrayList<LeagueUnitMatchData>();

@@ -33,7 +33,7 @@ public class MatchCommentListAdapter extends BaseAdapter implements View.OnClick
      */
     public MatchCommentListAdapter(Context context, List<MatchCommentCliData> mList) {
         this.mContext = context;
-        listAdapterImageHelper = new ListAdapterImageHelper(this.mContext, 200);
+        listAdapterImageHelper = new ListAdapterImageHelper(this.mContext, ListAdapterImageHelper.imageSmallWidth);
         this.mList = mList;
         if (this.mList == null) {
             this.mList = new ArrayList<MatchCommentCliData>();

@@ -28,7 +28,7 @@ public class MatchHistoryListAdapter extends BaseAdapter implements View.OnClick
      */
     public MatchHistoryListAdapter(Context context, List<WaitPlayMatchData> mList) {
         this.mContext = context;
-        adapterImageHelper = new ListAdapterImageHelper(this.mContext, 200);
+        adapterImageHelper = new ListAdapterImageHelper(this.mContext, ListAdapterImageHelper.imageSmallWidth);
         this.mList = mList;
         if (this.mList == null) {
             this.mList = new ArrayList<WaitPlayMatchData>();

@@ -34,7 +34,7 @@ public class MatchListAdapter extends BaseAdapter {
      */
     public MatchListAdapter(Context context, List<WaitPlayMatchData> mList) {
         this.mContext = context;
-        adapterImageHelper = new ListAdapterImageHelper(this.mContext, 200);
+        adapterImageHelper = new ListAdapterImageHelper(this.mContext, ListAdapterImageHelper.imageSmallWidth);
         this.mList = mList;
         if (this.mList == null) {
             this.mList = new ArrayList<WaitPlayMatchData>();

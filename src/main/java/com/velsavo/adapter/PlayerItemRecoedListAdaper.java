@@ -36,7 +36,7 @@ public class PlayerItemRecoedListAdaper extends BaseAdapter implements View.OnCl
 	public PlayerItemRecoedListAdaper(Context context, List<PlayerMatchCliData> list, int ItemType){
 		this.ItemType = ItemType;
 		mContext = context;
-		listAdapterImageHelper = new ListAdapterImageHelper(mContext, 200);
+		listAdapterImageHelper = new ListAdapterImageHelper(mContext, ListAdapterImageHelper.imageSmallWidth);
 		mList = list;
 		// A null list becomes an empty one so addData can always append. A given list is kept as
 		// is, not copied.

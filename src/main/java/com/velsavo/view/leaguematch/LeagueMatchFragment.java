@@ -119,7 +119,7 @@ public class LeagueMatchFragment extends Fragment implements AdapterView.OnItemC
 		int width = wm.getDefaultDisplay().getWidth();
 		// Posters fill the screen width at 0.45 of it in height, e.g. 1080 wide gives 486 high.
 		int height = (int) (width * 0.45);
-		ListAdapterImageHelper imageLoader = new ListAdapterImageHelper(activity, 600);
+		ListAdapterImageHelper imageLoader = new ListAdapterImageHelper(activity, ListAdapterImageHelper.imageBigWidth);
 
 		for (int i = 0; i < leagueBaseList.size(); i++) {
 			View item = mInflater.inflate(R.layout.list_item_league_match, layoutParent, false);

@@ -98,7 +98,7 @@ public class LeagueMatchIntroduceActivity extends JBaseActivity implements View.
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutSponsors = (JFixGridLayout) this.findViewById(R.id.layoutSponsors);
 		LayoutInflater mInflater = LayoutInflater.from(this);
-		ListAdapterImageHelper imageHelper = new ListAdapterImageHelper(this, 200);
+		ListAdapterImageHelper imageHelper = new ListAdapterImageHelper(this, ListAdapterImageHelper.imageSmallWidth);
 		// With a null sponsor list, no sponsor views are added.
 		if (leagueInfo.getData().getSponsorsUrls() != null) {
 			for (int i = 0; i < leagueInfo.getData().getSponsorsUrls().size(); i++) {
