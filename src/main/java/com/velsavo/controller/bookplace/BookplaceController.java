@@ -51,8 +51,8 @@ public class BookplaceController extends JBaseController implements View.OnClick
 	private ImageView ivArrowArea, ivArrowSort;
 	public ListView lvBookPlace;
 
-	public BookplaceController(Activity activity, boolean canShowTip) {
-		super(activity, canShowTip);
+	public BookplaceController(Activity activity, boolean canFinish) {
+		super(activity, canFinish);
 	}
 	/**
 	 * City and area start empty, so the first getBookPlaceList call always sends a request.

@@ -24,8 +24,8 @@ public class JudgeController extends JBaseController implements View.OnClickList
 	private boolean canBookJudge = false;
 	private String nowCity;
 
-	public JudgeController(Activity activity, boolean canShowTip) {
-		super(activity, canShowTip);
+	public JudgeController(Activity activity, boolean canFinish) {
+		super(activity, canFinish);
 	}
 	public void initView(View view){
 		this.view = view;
